@@ -18,6 +18,7 @@ public class DatabaseDriveLite2  extends SQLiteOpenHelper {
 
     public DatabaseDriveLite2(Context context) {
         super(context, Environment.getExternalStorageDirectory() + "/BackUpBd/backUpdrive.db", null, 1);
+        f.mkdirs();
     }
 
 
