@@ -166,6 +166,15 @@ public final class Servidor {
         switch (punto) {
             case "LoginDrive.php":
                 return login(datos, campos.get("numempleado"));
+            case "SyncUpdateMovesCrowd.php":
+                JSONObject movimiento = new JSONObject(campos);
+                movimiento.put("recibido", hoy());
+                datos.getJSONArray("movimientos").put(movimiento);
+                return "Ok";
+            case "SyncUpdateMovesAnswersCrowd.php":
+                return respuestas(datos, campos);
+            case "valida_entregas_dia.php":
+                return entregaDeHoy(datos, campos.get("id_colaborador"), campos.get("req")) ? "SI" : "NO";
             default:
                 return null;
         }
@@ -183,6 +192,34 @@ public final class Servidor {
             }
         }
         return "null";
+    }
+
+    /** One answer per piece of the chorizo "llave-valor|...", split at the piece's first '-'. */
+    private static String respuestas(JSONObject datos, Map<String, String> campos) throws JSONException {
+        for (String pieza : campos.get("chorizo").split("\\|")) {
+            int guion = pieza.indexOf('-');
+            if (guion < 0) {
+                continue;
+            }
+            JSONObject respuesta = new JSONObject(campos);
+            respuesta.remove("chorizo");
+            respuesta.put("llave", pieza.substring(0, guion));
+            respuesta.put("valor", pieza.substring(guion + 1));
+            datos.getJSONArray("respuestas").put(respuesta);
+        }
+        return "Ok";
+    }
+
+    private static boolean entregaDeHoy(JSONObject datos, String driver, String pedido) throws JSONException {
+        JSONArray movimientos = datos.getJSONArray("movimientos");
+        for (int i = 0; i < movimientos.length(); i++) {
+            JSONObject movimiento = movimientos.getJSONObject(i);
+            if ("Drop".equals(movimiento.optString("nombre")) && movimiento.optString("id_request").equals(pedido)
+                    && movimiento.optString("driver_id").equals(driver) && hoy().equals(movimiento.getString("recibido"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Map<String, String> formulario(String texto) throws IOException {

@@ -878,7 +878,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... strings) {
             try {
-                String rutaCompleta="http://delivery.example/delivery/valida_entregas_dia.php?id_colaborador=2249&req=9477304";
+                String rutaCompleta="http://delivery.example/delivery/valida_entregas_dia.php?id_colaborador=" + driver_id + "&req=" + pedido;
                 String jvalidapedido = updates.getEvaluaPedido(rutaCompleta);
                 validapedido=jvalidapedido.toString().trim();
                 // Both "SI" and "NO" count as a valid reply. The raw text is kept in validapedido

@@ -38,7 +38,7 @@ public class EncodeUtils {
             //obtenemos el caracter de la posición en turno
             char c = toDecoded.charAt(i);
             //validamos la excepcion
-            decoded =  (char)(c == permit[1] ? (exception[0] + 1) : c + 1);
+            decoded =  (char)(c == permit[1] ? exception[0] : c + 1);
             //concatenamos
             decodedValue += String.valueOf(decoded);
         }

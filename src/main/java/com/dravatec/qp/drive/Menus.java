@@ -25,6 +25,7 @@ public class Menus extends AppCompatActivity {
         setSupportActionBar(toolbar);
         TextView txtempleado = (TextView) findViewById(R.id.txtempleado);
         txtempleado.setText("Empleado: " + numempleado);
+        abrir(R.id.btnpedidos, Pedidos.class);
     }
 
     private void abrir(int boton, final Class<?> pantalla) {

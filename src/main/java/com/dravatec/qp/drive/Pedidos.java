@@ -190,9 +190,9 @@ public class Pedidos extends AppCompatActivity {
                 if (cr2.moveToFirst()) {
                     do {
                         cita=true;
-                        // The first column of the matching tra_citas row replaces request_date,
+                        // The appointment date (FECHA_CITA, column 1) replaces request_date,
                         // which then drives the yellow highlight in agregarFilaTabla.
-                        request_date=cr2.getString(0);
+                        request_date=cr2.getString(1);
 
                     } while (cr2.moveToNext());
                 }

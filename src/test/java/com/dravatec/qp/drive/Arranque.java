@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,15 +17,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import servidor.Servidor;
 
 /**
  * The app's start, not a test (the plain test run skips it): with the server stand-in listening,
  * it opens the launcher screen that the manifest names, then carries out the steps given in
- * -Dpasos, a comma-separated list of "escribir:id=texto", "tocar:id" and "menu:id", following
- * every screen and service the app starts. Each screen is drawn to target/pantalla-N.png and its
- * texts are printed.
+ * -Dpasos, a comma-separated list of "escribir:id=texto", "tocar:id", "elegir:id=posicion",
+ * "menu:id", "aceptar:" (a dialog's positive button), "escanear:id=codigo" (the scanner app
+ * answers) and "camara:id" (the camera app answers), following every screen and service the app
+ * starts. Ids are view id names, or numbers for the ids the code gives (a table row's button).
+ * -Dbase names a file of SQL statements, one a line, run on the app's database first. Each
+ * screen is drawn to target/pantalla-N.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +44,15 @@ public class Arranque {
     public void arrancar() throws Exception {
         Servidor.arrancar();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Dispositivo.ubicar();
+        Dispositivo.instalarEscaner();
+        if (System.getProperty("base") != null) {
+            for (String sentencia : Files.readAllLines(Paths.get(System.getProperty("base")))) {
+                if (!sentencia.isBlank()) {
+                    Dispositivo.db().execSQL(sentencia);
+                }
+            }
+        }
         Application app = Dispositivo.app();
         Intent lanzador = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
@@ -49,14 +63,28 @@ public class Arranque {
             System.out.println("> " + paso);
             String[] partes = paso.split(":", 2);
             String[] valor = partes[1].split("=", 2);
-            int id = pantalla.getResources().getIdentifier(valor[0], "id", app.getPackageName());
+            int id = valor[0].matches("\\d+") ? Integer.parseInt(valor[0])
+                    : pantalla.getResources().getIdentifier(valor[0], "id", app.getPackageName());
             switch (partes[0]) {
                 case "escribir":
                     ((TextView) pantalla.findViewById(id)).setText(valor[1]);
                     break;
                 case "tocar":
-                    View vista = pantalla.findViewById(id);
-                    vista.performClick();
+                    pantalla.findViewById(id).performClick();
+                    break;
+                case "elegir":
+                    ((Spinner) pantalla.findViewById(id)).setSelection(Integer.parseInt(valor[1]));
+                    break;
+                case "aceptar":
+                    Dispositivo.aceptar();
+                    break;
+                case "escanear":
+                    pantalla.findViewById(id).performClick();
+                    Dispositivo.escaneado(pantalla, valor[1]);
+                    break;
+                case "camara":
+                    pantalla.findViewById(id).performClick();
+                    Dispositivo.responder(pantalla, Activity.RESULT_OK, new Intent());
                     break;
                 case "menu":
                     pantalla.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(id));

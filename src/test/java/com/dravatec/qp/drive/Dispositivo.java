@@ -6,6 +6,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,12 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * What the system does for the app under Robolectric: AsyncTasks run on real threads, and
@@ -37,15 +50,79 @@ final class Dispositivo {
 
     /** Lets background tasks finish and runs what they post to the main thread. */
     static void esperar() {
-        for (int i = 0; i < 40; i++) {
+        ThreadPoolExecutor tareas = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quietas = 0;
+        for (int i = 0; i < 500 && quietas < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            boolean libre = tareas.getActiveCount() == 0 && tareas.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quietas = libre ? quietas + 1 : 0;
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SQLiteDatabase db() {
+        return new DatabaseDriveLite2(app()).getWritableDatabase();
+    }
+
+    /** Puts one row in the app's database: insertar("dlv_request", "ID_REQUEST", 5001, ...). */
+    static void insertar(String tabla, Object... pares) {
+        ContentValues fila = new ContentValues();
+        for (int i = 0; i < pares.length; i += 2) {
+            fila.put((String) pares[i], String.valueOf(pares[i + 1]));
+        }
+        db().insertOrThrow(tabla, null, fila);
+    }
+
+    static String consultar(String sql, String... argumentos) {
+        try (Cursor c = db().rawQuery(sql, argumentos)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** Grants location and gives the device a known position, as a phone with GPS on. */
+    static void ubicar() {
+        sombra().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location lugar = new Location(LocationManager.GPS_PROVIDER);
+        lugar.setLatitude(19.43);
+        lugar.setLongitude(-99.13);
+        lugar.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, lugar);
+    }
+
+    /**
+     * Installs the barcode scanner app, so that IntentIntegrator starts it instead of offering its
+     * download; the test then answers in its place with escaneado().
+     */
+    static void instalarEscaner() {
+        ComponentName escaner = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
+        ShadowPackageManager paquetes = shadowOf(app().getPackageManager());
+        paquetes.addActivityIfNotPresent(escaner);
+        IntentFilter filtro = new IntentFilter("com.google.zxing.client.android.SCAN");
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        paquetes.addIntentFilterForActivity(escaner, filtro);
+    }
+
+    /** Another app (scanner, camera) answers the request the screen made last. */
+    static void responder(Activity pantalla, int resultado, Intent datos) {
+        Intent pedido = shadowOf(pantalla).getNextStartedActivityForResult().intent;
+        shadowOf(pantalla).receiveResult(pedido, resultado, datos);
+        esperar();
+    }
+
+    static void escaneado(Activity pantalla, String codigo) {
+        responder(pantalla, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", codigo).putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    static void aceptar() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        esperar();
     }
 
     /** The screen the app started last, built and shown as the system would; null if none. */

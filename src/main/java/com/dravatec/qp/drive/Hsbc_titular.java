@@ -1,0 +1,7 @@
+package com.dravatec.qp.drive;
+
+/**
+ * The order form of this client, opened from Pedidos by its client number.
+ */
+public class Hsbc_titular extends CuestionarioPlatinum {
+}

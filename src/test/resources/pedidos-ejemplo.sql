@@ -1,0 +1,11 @@
+INSERT INTO dlv_customers (ID_CLIENTE, NOMBRE) VALUES (653, 'Mail Americas');
+INSERT INTO dlv_customers (ID_CLIENTE, NOMBRE) VALUES (683, 'Epost');
+INSERT INTO dlv_customers (ID_CLIENTE, NOMBRE) VALUES (680, 'Banorte');
+INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (5001, 653, 1, 2249);
+INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (5002, 683, 2, 2249);
+INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (5005, 680, 1, 2249);
+INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5001, 'Os', 'OS-77');
+INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5001, 'codigoqp', 'QP123');
+INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5002, 'ticket', 'T-9');
+INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5002, 'guias', 'G1|G2');
+INSERT INTO tra_citas (ID, FECHA_CITA, ORDENSERVICIO) VALUES (1, strftime('%d/%m/%Y', 'now', 'localtime'), 'T-9');
