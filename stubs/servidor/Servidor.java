@@ -173,6 +173,8 @@ public final class Servidor {
                 return "Ok";
             case "SyncUpdateMovesAnswersCrowd.php":
                 return respuestas(datos, campos);
+            case "clona_request_post.php":
+                return clonar(datos, campos.get("id_request"), campos.get("driver_id"));
             case "valida_entregas_dia.php":
                 return entregaDeHoy(datos, campos.get("id_colaborador"), campos.get("req")) ? "SI" : "NO";
             default:
@@ -192,6 +194,30 @@ public final class Servidor {
             }
         }
         return "null";
+    }
+
+    /** Copies an order as a new order assigned (status 1) to the driver. */
+    private static String clonar(JSONObject datos, String pedido, String driver) throws JSONException {
+        JSONArray pedidos = datos.getJSONArray("pedidos");
+        JSONObject original = null;
+        long mayor = 0;
+        for (int i = 0; i < pedidos.length(); i++) {
+            JSONObject uno = pedidos.getJSONObject(i);
+            mayor = Math.max(mayor, uno.getLong("ID_REQUEST"));
+            if (uno.getString("ID_REQUEST").equals(pedido)) {
+                original = uno;
+            }
+        }
+        if (original == null) {
+            return "No existe el pedido " + pedido;
+        }
+        JSONObject copia = new JSONObject(original.toString());
+        copia.put("ID_REQUEST", String.valueOf(mayor + 1));
+        copia.put("STATUS", "1");
+        copia.put("DRIVER_ID", driver);
+        copia.put("CLONADO_DE", pedido);
+        pedidos.put(copia);
+        return "Ok";
     }
 
     /** One answer per piece of the chorizo "llave-valor|...", split at the piece's first '-'. */

@@ -9,3 +9,7 @@ INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5001, 'codigoq
 INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5002, 'ticket', 'T-9');
 INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5002, 'guias', 'G1|G2');
 INSERT INTO tra_citas (ID, FECHA_CITA, ORDENSERVICIO) VALUES (1, strftime('%d/%m/%Y', 'now', 'localtime'), 'T-9');
+INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (7001, 653, 4, 2249);
+INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (7001, 'codigoqp', 'QP700');
+INSERT INTO dlv_request_answers (ID_REQUEST, NOMBRELLAVE, VALORLLAVE) VALUES (7001, 'Atendio', 'No');
+INSERT INTO dlv_request_answers (ID_REQUEST, NOMBRELLAVE, VALORLLAVE) VALUES (7001, 'Causadev', 'No se localizó al cliente');

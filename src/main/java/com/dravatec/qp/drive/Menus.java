@@ -26,6 +26,7 @@ public class Menus extends AppCompatActivity {
         TextView txtempleado = (TextView) findViewById(R.id.txtempleado);
         txtempleado.setText("Empleado: " + numempleado);
         abrir(R.id.btnpedidos, Pedidos.class);
+        abrir(R.id.btnhistorial, Historial.class);
     }
 
     private void abrir(int boton, final Class<?> pantalla) {

@@ -23,4 +23,9 @@ public class Updates {
     public String getEvaluaPedido(String url) throws IOException {
         return Peticion.get(url);
     }
+
+    /** Asks the server to copy a returned order as a new order assigned to the driver. */
+    public String getUpdateDevolucion(String url, String id_request, String driver_id) throws IOException {
+        return Peticion.post(url, "id_request", id_request, "driver_id", driver_id);
+    }
 }

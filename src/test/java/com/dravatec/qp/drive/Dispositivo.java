@@ -23,6 +23,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -153,6 +155,40 @@ final class Dispositivo {
     static String dialogo() {
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         return dialogo == null || !dialogo.isShowing() ? null : shadowOf(dialogo).getMessage().toString();
+    }
+
+    /** The rows of the screen's table below its header, each as its text cells (buttons left out). */
+    static List<List<String>> filas(Activity pantalla) {
+        TableLayout tabla = pantalla.findViewById(R.id.tabla);
+        List<List<String>> filas = new ArrayList<>();
+        for (int i = 1; i < tabla.getChildCount(); i++) {
+            TableRow fila = (TableRow) tabla.getChildAt(i);
+            List<String> celdas = new ArrayList<>();
+            for (int j = 0; j < fila.getChildCount(); j++) {
+                if (fila.getChildAt(j) instanceof TextView) {
+                    celdas.add(((TextView) fila.getChildAt(j)).getText().toString());
+                }
+            }
+            filas.add(celdas);
+        }
+        return filas;
+    }
+
+    /** The table row of an order. */
+    static TableRow fila(Activity pantalla, String pedido) {
+        TableLayout tabla = pantalla.findViewById(R.id.tabla);
+        for (int i = 1; i < tabla.getChildCount(); i++) {
+            TableRow fila = (TableRow) tabla.getChildAt(i);
+            for (int j = 0; j < fila.getChildCount(); j++) {
+                if (fila.getChildAt(j) instanceof TextView) {
+                    if (((TextView) fila.getChildAt(j)).getText().toString().startsWith(pedido)) {
+                        return fila;
+                    }
+                    break;
+                }
+            }
+        }
+        throw new AssertionError("Sin fila para " + pedido);
     }
 
     /** Every text the screen shows, in order. */

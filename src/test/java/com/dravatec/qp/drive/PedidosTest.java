@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -55,37 +53,11 @@ public class PedidosTest {
         return pedidos;
     }
 
-    /** The table's rows below the header, each as its cell texts (the open button left out). */
-    private static List<List<String>> filas(Activity pantalla) {
-        TableLayout tabla = pantalla.findViewById(R.id.tabla);
-        List<List<String>> filas = new ArrayList<>();
-        for (int i = 1; i < tabla.getChildCount(); i++) {
-            TableRow fila = (TableRow) tabla.getChildAt(i);
-            List<String> celdas = new ArrayList<>();
-            for (int j = 1; j < fila.getChildCount(); j++) {
-                celdas.add(((TextView) fila.getChildAt(j)).getText().toString());
-            }
-            filas.add(celdas);
-        }
-        return filas;
-    }
-
-    private static View botonDe(Activity pantalla, String pedido) {
-        TableLayout tabla = pantalla.findViewById(R.id.tabla);
-        for (int i = 1; i < tabla.getChildCount(); i++) {
-            TableRow fila = (TableRow) tabla.getChildAt(i);
-            if (((TextView) fila.getChildAt(1)).getText().toString().startsWith(pedido)) {
-                return fila.getChildAt(0);
-            }
-        }
-        throw new AssertionError("Sin fila para " + pedido);
-    }
-
     @Test
     public void listaLosPedidosAbiertosDelDriverYMarcaLasCitasDeHoy() {
         Pedidos pedidos = abrir();
 
-        List<List<String>> filas = filas(pedidos);
+        List<List<String>> filas = Dispositivo.filas(pedidos);
         assertEquals(6, filas.size());
         assertEquals(List.of("5006", "Asignado", "", "", ""), filas.get(0));
         assertEquals(List.of("5002\nCita", "Transito", "T-9", "Epost", ""), filas.get(4));
@@ -103,23 +75,23 @@ public class PedidosTest {
 
         buscar.setText("mail");
         pedidos.findViewById(R.id.btnbuscar).performClick();
-        assertEquals(1, filas(pedidos).size());
-        assertEquals("5001", filas(pedidos).get(0).get(0));
+        assertEquals(1, Dispositivo.filas(pedidos).size());
+        assertEquals("5001", Dispositivo.filas(pedidos).get(0).get(0));
 
         buscar.setText("transito");
         buscar.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals(List.of("5002", "Transito", "T-9", "Epost", ""), filas(pedidos).get(0));
+        assertEquals(List.of("5002", "Transito", "T-9", "Epost", ""), Dispositivo.filas(pedidos).get(0));
 
         Dispositivo.instalarEscaner();
         pedidos.findViewById(R.id.btncodigo).performClick();
         Dispositivo.escaneado(pedidos, "QP123");
         assertEquals("QP123", buscar.getText().toString());
-        assertEquals(1, filas(pedidos).size());
-        assertEquals("5001", filas(pedidos).get(0).get(0));
+        assertEquals(1, Dispositivo.filas(pedidos).size());
+        assertEquals("5001", Dispositivo.filas(pedidos).get(0).get(0));
 
         buscar.setText("no existe");
         pedidos.findViewById(R.id.btnbuscar).performClick();
-        assertEquals(1, filas(pedidos).size());
+        assertEquals(1, Dispositivo.filas(pedidos).size());
     }
 
     @Test
@@ -129,7 +101,7 @@ public class PedidosTest {
                 {"5001", "MailAmericas"}, {"5002", "CuestionarioEpost"}, {"5003", "SantanderCorp"},
                 {"5004", "SantanderCorp"}, {"5005", "BanorteVerCajero"}, {"5006", "TdcGenerico"}};
         for (String[] destino : destinos) {
-            botonDe(pedidos, destino[0]).performClick();
+            Dispositivo.fila(pedidos, destino[0]).getChildAt(0).performClick();
             Activity formulario = Dispositivo.siguiente();
             assertEquals(destino[1], formulario.getClass().getSimpleName());
             Intent intent = formulario.getIntent();
