@@ -173,6 +173,12 @@ public final class Servidor {
                 return "Ok";
             case "SyncUpdateMovesAnswersCrowd.php":
                 return respuestas(datos, campos);
+            case "AlertasDriver.php":
+                return new JSONObject().put("alertas", alertas(datos, campos.get("driver_id"), false)).toString();
+            case "AlertasVistas.php":
+                return new JSONObject().put("alertasvistas", alertas(datos, campos.get("driver_id"), true)).toString();
+            case "ActializaVistoAlerta.php":
+                return marcarVista(datos, campos.get("driver_id"), campos.get("alerta_id"));
             case "clona_request_post.php":
                 return clonar(datos, campos.get("id_request"), campos.get("driver_id"));
             case "valida_entregas_dia.php":
@@ -194,6 +200,30 @@ public final class Servidor {
             }
         }
         return "null";
+    }
+
+    private static JSONArray alertas(JSONObject datos, String driver, boolean vistas) throws JSONException {
+        JSONArray todas = datos.getJSONArray("alertas");
+        JSONArray elegidas = new JSONArray();
+        for (int i = 0; i < todas.length(); i++) {
+            JSONObject alerta = todas.getJSONObject(i);
+            if (alerta.getString("DRIVER_ID").equals(driver) && "S".equals(alerta.getString("VISTO")) == vistas) {
+                elegidas.put(alerta);
+            }
+        }
+        return elegidas;
+    }
+
+    private static String marcarVista(JSONObject datos, String driver, String alertaId) throws JSONException {
+        JSONArray todas = datos.getJSONArray("alertas");
+        for (int i = 0; i < todas.length(); i++) {
+            JSONObject alerta = todas.getJSONObject(i);
+            if (alerta.getString("DRIVER_ID").equals(driver) && alerta.getString("ALERTA_ID").equals(alertaId)) {
+                alerta.put("VISTO", "S");
+                return "Ok";
+            }
+        }
+        return "No existe la alerta " + alertaId;
     }
 
     /** Copies an order as a new order assigned (status 1) to the driver. */

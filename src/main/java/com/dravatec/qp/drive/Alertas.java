@@ -51,7 +51,7 @@ public class Alertas extends AppCompatActivity {
     Boolean valida=false;
     Adaptador adaptador;
     RecyclerView mRecyclerView;
-    Adapter2 mAdapter;
+    Adaptador mAdapter;
     Updates updates = new Updates();
     Boolean resul=true;
 

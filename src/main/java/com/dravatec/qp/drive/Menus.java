@@ -27,6 +27,7 @@ public class Menus extends AppCompatActivity {
         txtempleado.setText("Empleado: " + numempleado);
         abrir(R.id.btnpedidos, Pedidos.class);
         abrir(R.id.btnhistorial, Historial.class);
+        abrir(R.id.btnalertas, Alertas.class);
     }
 
     private void abrir(int boton, final Class<?> pantalla) {

@@ -22,6 +22,15 @@ public class Selects {
         }
     }
 
+    /** Asks AlertasDriver.php or AlertasVistas.php (the url) for the driver's alerts. */
+    public JSONObject Alertas(String url, String driver_id) {
+        try {
+            return objeto(Peticion.post(url, "driver_id", driver_id));
+        } catch (IOException e) {
+            return conexion(e);
+        }
+    }
+
     private static JSONObject objeto(String texto) {
         try {
             return new JSONObject(texto.trim());

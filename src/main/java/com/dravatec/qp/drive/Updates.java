@@ -8,6 +8,11 @@ import java.io.IOException;
  */
 public class Updates {
 
+    /** Marks the driver's alert as seen. */
+    public String getUpdateAlertas(String url, String driver_id, String alerta_id) throws IOException {
+        return Peticion.post(url, "driver_id", driver_id, "alerta_id", alerta_id);
+    }
+
     public String getUpdateRequestMoves(String url, String id_request, String fecha_creacion, String idmdc, String gps, String nombre, String orden, String driver_id, String fecha_movimiento) throws IOException {
         return Peticion.post(url, "id_request", id_request, "fecha_creacion", fecha_creacion, "idmdc", idmdc, "gps", gps,
                 "nombre", nombre, "orden", orden, "driver_id", driver_id, "fecha_movimiento", fecha_movimiento);

@@ -42,6 +42,7 @@ public class ViewHolder extends RecyclerView.ViewHolder{
         linearLayout = (LinearLayout)itemView.findViewById(R.id.linear4);
         linearLayout2 = (LinearLayout)itemView.findViewById(R.id.linear2);
         frameLayout  = (FrameLayout)itemView.findViewById(R.id.frame);
+        videoView = (VideoView) itemView.findViewById(R.id.videoView);
 
 
         // Listeners are set once per holder. A recycled holder keeps them, so they act on whatever
