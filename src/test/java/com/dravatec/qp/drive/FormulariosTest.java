@@ -181,6 +181,29 @@ public class FormulariosTest {
     }
 
     @Test
+    public void banorteSinGestionSubeLaCausaYLaFotoDelEntorno() throws Exception {
+        Dispositivo.ubicar();
+        BanorteVerCajero banorte = abrir(BanorteVerCajero.class, "5005", "680");
+
+        elegir(banorte, R.id.comborealizaentrega, 2);
+        elegir(banorte, R.id.combocausadev, 2);
+        escribir(banorte, R.id.observaciones, "Local cerrado");
+        banorte.findViewById(R.id.btnenviar).performClick();
+        assertEquals("Debe tomar la foto de entorno", ShadowToast.getTextOfLatestToast());
+        banorte.findViewById(R.id.btnfotoentorno).performClick();
+        Dispositivo.responder(banorte, Activity.RESULT_OK, new Intent());
+        banorte.findViewById(R.id.btnenviar).performClick();
+        Dispositivo.esperar();
+
+        assertEquals("Sincronización completada...", Dispositivo.dialogo());
+        entregadoYSubido("5005");
+        Map<String, String> enServidor = respuestasEnServidor("5005");
+        assertEquals("No", enServidor.get("Entrega"));
+        assertEquals("Establecimiento cerrado", enServidor.get("Causa Devolucion"));
+        assertTrue(enServidor.get("Foto del entorno").matches("2249_\\d{14}\\.jpg"));
+    }
+
+    @Test
     public void elFormularioGenericoGuardaUnBorradorLoRecuperaYValidaLaEntrega() throws Exception {
         Dispositivo.ubicar();
         MailAmericas borrador = abrir(MailAmericas.class, "5001", "653");

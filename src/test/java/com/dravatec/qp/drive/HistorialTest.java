@@ -57,7 +57,7 @@ public class HistorialTest {
     public void elHistorialListaLosTerminadosPorPaginasYAbreSuDetalle() throws Exception {
         SQLiteDatabase db = Dispositivo.db();
         db.beginTransaction();
-        for (int pedido = 8001; pedido <= 8105; pedido++) {
+        for (int pedido = 8001; pedido <= 8205; pedido++) {
             db.execSQL("INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (?, 653, 4, 2249)", new Object[]{pedido});
         }
         db.setTransactionSuccessful();
@@ -69,14 +69,19 @@ public class HistorialTest {
 
         Historial historial = abrir(Historial.class);
         assertEquals(100, Dispositivo.filas(historial).size());
-        assertEquals(List.of("8105", "Terminada", "", "Mail Americas", ""), Dispositivo.filas(historial).get(0));
+        assertEquals(List.of("8205", "Terminada", "", "Mail Americas", ""), Dispositivo.filas(historial).get(0));
         historial.findViewById(R.id.btnpagina2).performClick();
         Activity pagina2 = Dispositivo.siguiente();
         assertTrue(pagina2 instanceof Historial_2);
-        assertEquals(6, Dispositivo.filas(pagina2).size());
-        assertEquals(List.of("7001", "Terminada", "", "Mail Americas", "QP700"), Dispositivo.filas(pagina2).get(5));
+        assertEquals(100, Dispositivo.filas(pagina2).size());
+        assertEquals("8105", Dispositivo.filas(pagina2).get(0).get(0));
+        pagina2.findViewById(R.id.btnpagina3).performClick();
+        Activity pagina3 = Dispositivo.siguiente();
+        assertTrue(pagina3 instanceof Historial_3);
+        assertEquals(6, Dispositivo.filas(pagina3).size());
+        assertEquals(List.of("7001", "Terminada", "", "Mail Americas", "QP700"), Dispositivo.filas(pagina3).get(5));
 
-        Dispositivo.fila(pagina2, "7001").getChildAt(0).performClick();
+        Dispositivo.fila(pagina3, "7001").getChildAt(0).performClick();
         Activity detalle = Dispositivo.siguiente();
         assertTrue(detalle instanceof DetalleHistorico);
         assertEquals("Pedido 7001", ((TextView) detalle.findViewById(R.id.txtpedido)).getText().toString());
@@ -164,8 +169,11 @@ public class HistorialTest {
     public void unPedidoQueElServidorNoTieneNoSeRevive() throws Exception {
         terminado("7009", "No");
         Devoluciones devoluciones = abrir(Devoluciones.class);
-        devoluciones.findViewById(R.id.btnpagina2).performClick();
+        devoluciones.findViewById(R.id.btnpagina3).performClick();
+        Devoluciones_3 pagina3 = (Devoluciones_3) Dispositivo.siguiente();
+        pagina3.findViewById(R.id.btnpagina2).performClick();
         Devoluciones_2 pagina2 = (Devoluciones_2) Dispositivo.siguiente();
+        assertTrue(Dispositivo.filas(pagina2).isEmpty());
         pagina2.findViewById(R.id.btnpagina1).performClick();
         devoluciones = (Devoluciones) Dispositivo.siguiente();
 
