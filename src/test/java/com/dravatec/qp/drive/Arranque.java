@@ -1,5 +1,7 @@
 package com.dravatec.qp.drive;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -30,7 +34,8 @@ import servidor.Servidor;
  * answers) and "camara:id" (the camera app answers), following every screen and service the app
  * starts. Ids are view id names, or numbers for the ids the code gives (a table row's button).
  * -Dbase names a file of SQL statements, one a line, run on the app's database first. Each
- * screen is drawn to target/pantalla-N.png and its texts are printed.
+ * screen is drawn to target/pantalla-N.png and its texts are printed; a screen that closes without
+ * starting another uncovers the open one beneath it, as the system's back stack does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +44,7 @@ public class Arranque {
 
     private int numero;
     private int avisos;
+    private final List<Activity> abiertas = new ArrayList<>();
 
     @Test
     public void arrancar() throws Exception {
@@ -117,7 +123,24 @@ public class Arranque {
             while (Dispositivo.servicio() != null) {
                 System.out.println("   [servicio iniciado]");
             }
+            // What the app asks other apps to open (a link, the scanner, the camera) is only printed.
+            Intent otra = shadowOf(Dispositivo.app()).peekNextStartedActivity();
+            while (otra != null && otra.getComponent() == null) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(otra.getAction())) {
+                    System.out.println("   [abre] " + (otra.getData() != null ? otra.getData() : otra.getAction()));
+                }
+                shadowOf(Dispositivo.app()).getNextStartedActivity();
+                otra = shadowOf(Dispositivo.app()).peekNextStartedActivity();
+            }
             Activity nueva = Dispositivo.siguiente();
+            if (nueva != null) {
+                abiertas.add(pantalla);
+            }
+            // A screen that closes without starting another uncovers the last open one beneath it.
+            while (nueva == null && pantalla.isFinishing() && !abiertas.isEmpty()) {
+                Activity debajo = abiertas.remove(abiertas.size() - 1);
+                nueva = debajo.isFinishing() ? null : debajo;
+            }
             if (nueva == null) {
                 return pantalla;
             }
