@@ -1,7 +1,5 @@
 package com.dravatec.qp.drive;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -122,15 +120,6 @@ public class Arranque {
             }
             while (Dispositivo.servicio() != null) {
                 System.out.println("   [servicio iniciado]");
-            }
-            // What the app asks other apps to open (a link, the scanner, the camera) is only printed.
-            Intent otra = shadowOf(Dispositivo.app()).peekNextStartedActivity();
-            while (otra != null && otra.getComponent() == null) {
-                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(otra.getAction())) {
-                    System.out.println("   [abre] " + (otra.getData() != null ? otra.getData() : otra.getAction()));
-                }
-                shadowOf(Dispositivo.app()).getNextStartedActivity();
-                otra = shadowOf(Dispositivo.app()).peekNextStartedActivity();
             }
             Activity nueva = Dispositivo.siguiente();
             if (nueva != null) {

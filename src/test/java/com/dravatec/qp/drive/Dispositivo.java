@@ -130,8 +130,12 @@ final class Dispositivo {
     /** The screen the app started last, built and shown as the system would; null if none. */
     static Activity siguiente() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // The system's permission request has no component of this app: the user is not asked here.
+        // What the app asks other apps to open (a link, the scanner, the camera) is only printed;
+        // the system's permission request is skipped: the user is not asked here.
         while (intent != null && intent.getComponent() == null) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("   [abre] " + (intent.getData() != null ? intent.getData() : intent.getAction()));
+            }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (intent == null) {
