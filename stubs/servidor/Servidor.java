@@ -9,6 +9,7 @@ package servidor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -127,6 +128,7 @@ public final class Servidor {
         Map<String, String> campos = formulario(intercambio.getRequestURI().getRawQuery());
         campos.putAll(formulario(new String(leer(intercambio.getRequestBody()), StandardCharsets.UTF_8)));
         System.out.println("[servidor] " + intercambio.getRequestMethod() + " "
+                + (intercambio instanceof HttpsExchange ? "https://" : "http://")
                 + intercambio.getRequestHeaders().getFirst("Host") + ruta + " " + campos);
         byte[] respuesta;
         String tipo = "text/plain; charset=UTF-8";

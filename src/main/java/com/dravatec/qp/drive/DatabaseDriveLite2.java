@@ -4,12 +4,11 @@ import android.content.Context;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 
 public class DatabaseDriveLite2  extends SQLiteOpenHelper {
-    private File f = new File(Environment.getExternalStorageDirectory() + "/BackUpBd/DRIVE/");
+    private File f;
      private String NOMBRE_DB = "backUpdrive.db";
 
     private SQLiteDatabase db;
@@ -17,7 +16,8 @@ public class DatabaseDriveLite2  extends SQLiteOpenHelper {
 
 
     public DatabaseDriveLite2(Context context) {
-        super(context, Environment.getExternalStorageDirectory() + "/BackUpBd/backUpdrive.db", null, 1);
+        super(context, context.getFilesDir() + "/BackUpBd/backUpdrive.db", null, 1);
+        f = new File(context.getFilesDir() + "/BackUpBd/DRIVE/");
         f.mkdirs();
     }
 

@@ -115,7 +115,7 @@ public class Login extends AppCompatActivity {
 
 
 
-        UrlServidor = "http://server.example/Drive/MyQp/";
+        UrlServidor = "https://server.example/Drive/MyQp/";
         numempleado="";
 
         try {
@@ -329,6 +329,7 @@ public class Login extends AppCompatActivity {
                     String titulo="Alerta";
                     String error="Error al crear archivo configuración...";
                     mensajeErrorUsuario(titulo,error,Login.this);
+                    return;
                 } finally {
                     if (null != printWriter)
                         printWriter.close();
@@ -339,7 +340,7 @@ public class Login extends AppCompatActivity {
 
 
                 Intent intentservice = new Intent(Login.this, MyService.class);
-                intentservice.putExtra("numempleado",numempleado);
+                intentservice.putExtra("numempleado",numempleado.equals("") ? nempleado.getText().toString() : numempleado);
                 intentservice.putExtra("driver_id",driverid);
                 intentservice.putExtra("gps_time",String.valueOf(min_gps));
                 startService(intentservice);

@@ -78,6 +78,7 @@ public class LoginTest {
         Intent servicio = Dispositivo.sombra().getNextStartedService();
         assertEquals(MyService.class.getName(), servicio.getComponent().getClassName());
         assertEquals("2249", servicio.getStringExtra("driver_id"));
+        assertEquals("1001", servicio.getStringExtra("numempleado"));
         assertEquals("300000", servicio.getStringExtra("gps_time"));
         Activity menus = Dispositivo.siguiente();
         assertTrue(menus instanceof Menus);

@@ -1,6 +1,7 @@
 package com.dravatec.qp.drive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
@@ -67,6 +70,8 @@ public class MyServiceTest {
             assertEquals("19.43,-99.13", c.getString(1));
             assertEquals("N", c.getString(2));
         }
+        // Positions stay in the app's own storage, not on the shared one other apps can read.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "BackUpBd/backUpdrive.db").exists());
     }
 
     @Test
