@@ -141,7 +141,7 @@ public class BanorteVerCajero extends AppCompatActivity {
         driver_id=bundle.getString("driverid");
         nempleado=bundle.getString("numempleado");
         numcliente=bundle.getString("numcliente");
-        UrlServidor="http://clientes.example/Drive/MyApp/";
+        UrlServidor="https://clientes.example/Drive/MyApp/";
         miubicacion();
         fotofrente="";fotolateral="";fotoentorno="";
         lblpedido=(TextView)findViewById(R.id.lblpedido); lblcoincidedirección=(TextView)findViewById(R.id.lblcoincidedirección);
@@ -188,6 +188,7 @@ public class BanorteVerCajero extends AppCompatActivity {
                 numcliente=c2.getString(0);
             }while(c2.moveToNext());
         }
+        c2.close();
 
         //Seteamos los text view
         txtpedido.setText(pedido);
@@ -571,6 +572,7 @@ public class BanorteVerCajero extends AppCompatActivity {
                 agregarFilaTabla(elementos);
             }while(c.moveToNext());
         }
+        c.close();
 
 
         //Leemos el codigo de barras de calcomnias
@@ -609,6 +611,8 @@ public class BanorteVerCajero extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Boolean validado=true;
+                // A send that failed before (no GPS, for example) left its answers here.
+                arrayanswers.clear();
                 if (comborealizaentrega.getSelectedItem().toString().equals("Si")){
                     if (combocoincidedirección.getSelectedItem().toString().equals("Seleccione una opción")){
                         validado=false;
@@ -935,6 +939,14 @@ public class BanorteVerCajero extends AppCompatActivity {
         }
         return regreso;
     }
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the GPS updates registered in miubicacion stop with it.
+        if (locManager != null) {
+            locManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -1012,6 +1024,12 @@ public class BanorteVerCajero extends AppCompatActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A photo the camera did not take keeps no name, so it is still asked for.
+        if (requestCode == 1 && resultCode != RESULT_OK) {
+            if (file.getName().equals(fotofrente)){fotofrente="";imgfotodefrente.setVisibility(View.GONE);}
+            if (file.getName().equals(fotolateral)){fotolateral="";imgfotolateral.setVisibility(View.GONE);}
+            if (file.getName().equals(fotoentorno)){fotoentorno="";imgfotoentorno.setVisibility(View.GONE);}
+        }
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             if (result.getContents() == null) {
@@ -1123,6 +1141,7 @@ public class BanorteVerCajero extends AppCompatActivity {
                         }
                     } while (crmoves.moveToNext());
                 }
+                crmoves.close();
                 String chorizo = "";
                 //Consultamos los elementos a sincronizar
                 Cursor cranswer = db2.rawQuery("SELECT ID_REQUEST,NOMBRELLAVE,VALORLLAVE,CLAVE,GPS,ORDEN,LABEL_LLAVE,FORMATO,FECHA_CREACION_ANSW,DRIVER_ID_ANSW FROM dlv_request_answers WHERE  GUARDADO='N' AND DRIVER_ID_ANSW=? and ID_REQUEST=?", new String[]{String.valueOf(driver_id), String.valueOf(pedido)});
@@ -1156,6 +1175,7 @@ public class BanorteVerCajero extends AppCompatActivity {
                         anwers.add(variables_details);
                     } while (cranswer.moveToNext());
                 }
+                cranswer.close();
 
                 int cdatosanswers = anwers.size();
 
@@ -1194,6 +1214,7 @@ public class BanorteVerCajero extends AppCompatActivity {
                     String error = "No hay respuestas por subir...";
                     mensajeErrorUsuario(titulo,error,BanorteVerCajero.this);
                 }else {
+                    Toast.makeText(BanorteVerCajero.this, "Error de conexion revisa tus datos...", Toast.LENGTH_SHORT).show();
                     finish();
                     Intent i = new Intent(BanorteVerCajero.this, Pedidos.class);
                     i.putExtra("driverid", driver_id);i.putExtra("numempleado",nempleado);
@@ -1249,11 +1270,11 @@ public class BanorteVerCajero extends AppCompatActivity {
                         resulm=true;
                     }else {
                         resulm=false;
-                        Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show());
                     }
                 } catch (SQLException e) {
                     String ep=e.toString();
-                    Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Moves"+e.toString(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Moves"+e.toString(), Toast.LENGTH_SHORT).show());
                 }
 
                 //Guardamos cada respuesta en la base local
@@ -1282,11 +1303,11 @@ public class BanorteVerCajero extends AppCompatActivity {
                             requestanswers=true;
                         }else {
                             requestanswers=false;
-                            Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show());
                         }
                     }catch (SQLException eans){
                         eans.toString();
-                        Toast.makeText(BanorteVerCajero.this, "Error al guardar  BDSqlite Answer"+eans.toString(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar  BDSqlite Answer"+eans.toString(), Toast.LENGTH_SHORT).show());
                     }
                 }
                 if (requestanswers && resulm){
@@ -1316,7 +1337,7 @@ public class BanorteVerCajero extends AppCompatActivity {
                     String error = "Activa tu gps...";
                     mensajeErrorUsuario(titulo,error,BanorteVerCajero.this);
                 }else {
-                    Toast.makeText(BanorteVerCajero.this, "Pedido guardado con exito...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BanorteVerCajero.this, "Error al guardar el pedido...", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -97,7 +97,7 @@ public class CuestionarioEpost extends AppCompatActivity {
         // conexion a base de datos SQlite
         DatabaseDriveLite2 bdDrive = new DatabaseDriveLite2(CuestionarioEpost.this);
         db2 = bdDrive.getWritableDatabase();
-        UrlServidor = "http://servidor.example/Drive/";
+        UrlServidor = "https://servidor.example/Drive/";
         // permiso de camara del usuario
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -126,6 +126,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                 numcliente = c2.getString(0);
             } while (c2.moveToNext());
         }
+        c2.close();
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -205,6 +206,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                 agregarFilaTabla(elementos);
             } while (c.moveToNext());
         }
+        c.close();
 
         // combo atendio
         ArrayAdapter<String> adaptador = new ArrayAdapter<>(CuestionarioEpost.this, R.layout.spinner_item, arrayatendio);
@@ -302,6 +304,8 @@ public class CuestionarioEpost extends AppCompatActivity {
             public void onClick(View v) {
                 String valor = "", recolectadas = "", no_recolectada = "", incidencias = "";
                 btnenviar.setEnabled(false);
+                // A send that failed before left its answers here.
+                array_answers.clear();
                 String chorizo = "";
                 Boolean validado = true;
                 if (comboatendio.getSelectedItem().toString().equals("Atendio")) {
@@ -746,12 +750,12 @@ public class CuestionarioEpost extends AppCompatActivity {
                     } else {
                         // insersion hecha sin exito.
                         resulm = false;
-                        Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show());
                     }
                 } catch (SQLException e) {
-                    btnenviar.setEnabled(true);
+                    runOnUiThread(() -> btnenviar.setEnabled(true));
                     e.toString();
-                    Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Moves" + e.toString(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Moves" + e.toString(), Toast.LENGTH_SHORT).show());
                 }
 
                 // insersion answer
@@ -785,12 +789,12 @@ public class CuestionarioEpost extends AppCompatActivity {
                         } else {
                             requestanswers = false;
                             // inserccion hecha sin exito.
-                            Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show());
                         }
                     } catch (SQLException eans) {
-                        btnenviar.setEnabled(true);
+                        runOnUiThread(() -> btnenviar.setEnabled(true));
                         eans.toString();
-                        Toast.makeText(CuestionarioEpost.this, "Error al guardar  BDSqlite Answer" + eans.toString(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(CuestionarioEpost.this, "Error al guardar  BDSqlite Answer" + eans.toString(), Toast.LENGTH_SHORT).show());
                     }
                 }
                 //proceso de actualizacion del status
@@ -822,7 +826,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                     String error2 = "Activa tu gps...";
                     mensajeErrorUsuario(titulo2, error2, CuestionarioEpost.this);
                 } else {
-                    Toast.makeText(CuestionarioEpost.this, "Pedido guardado con exito...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CuestionarioEpost.this, "Error al guardar el pedido...", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -862,6 +866,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                         }
                     } while (crmoves.moveToNext());
                 }
+                crmoves.close();
                 // obtenemos los datos de sqlite y lo metemos a un array
                 String chorizo = "";
                 Cursor cranswer = db2.rawQuery("SELECT ID_REQUEST,NOMBRELLAVE,VALORLLAVE,CLAVE,GPS,ORDEN,LABEL_LLAVE,FORMATO,FECHA_CREACION_ANSW,DRIVER_ID_ANSW FROM dlv_request_answers WHERE  GUARDADO='N' AND DRIVER_ID_ANSW=? and ID_REQUEST=?",
@@ -889,6 +894,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                         anwers.add(variables_details);
                     } while (cranswer.moveToNext());
                 }
+                cranswer.close();
                 int totanswers = anwers.size();
                 if (countanswers == 0 && countmoves == 0) {
                     resul = false;
@@ -902,7 +908,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                btnenviar.setEnabled(true);
+                runOnUiThread(() -> btnenviar.setEnabled(true));
                 pDialogx.dismiss();
                 resul = false;
             }
@@ -931,6 +937,7 @@ public class CuestionarioEpost extends AppCompatActivity {
                     String error2 = "No hay respuestas por subir...";
                     mensajeErrorUsuario(titulo2, error2, CuestionarioEpost.this);
                 } else {
+                    Toast.makeText(CuestionarioEpost.this, "Error de conexion revisa tus datos...", Toast.LENGTH_SHORT).show();
                     finish();
                     Intent intent = new Intent(CuestionarioEpost.this, Pedidos.class);
                     intent.putExtra("driverid", driver_id);
@@ -939,6 +946,15 @@ public class CuestionarioEpost extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the GPS updates registered in miubicacion stop with it.
+        if (locManager != null) {
+            locManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     private void actualizarubicacion(Location location) {

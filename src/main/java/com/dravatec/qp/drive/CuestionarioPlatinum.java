@@ -135,7 +135,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
         db2 = databaseDrive2.getWritableDatabase();
         // Base path for the sync endpoints. The endpoint file names are appended to it in
         // SyncInsetRequestMADrop.
-        UrlServidor="http://delivery.example/Drive/api/";
+        UrlServidor="https://delivery.example/Drive/api/";
         COLUMNAS = 0;
         FILAS = 0;
         anwers=new ArrayList<Variables_Details>();
@@ -213,6 +213,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                 }
             } while(c2.moveToNext());
         }
+        c2.close();
         if (arrayanswers.size()!=0){
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  R.layout.spinner_item,arrayatendio);
@@ -320,10 +321,13 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                 agregarFilaTabla(elementos);
             } while(c.moveToNext());
         }
+        c.close();
         btnenviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Boolean validado=true;
+                // A send that failed before (no GPS, for example) left its answers here.
+                arrayanswers.clear();
                 // Validation shows every error at once before deciding. Only a fully valid form
                 // adds answers and starts Drop.
                 if (comboatendio.getSelectedItem().toString().equals("Atendio")) {
@@ -360,7 +364,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                 if (comboatendio.getSelectedItem().toString().equals("No")){
                     if (combocausadev.getSelectedItem().toString().equals("Causa")){
                         validado=false;
-                        nombre.setError("Introduce el nombre");
+                        Toast.makeText(CuestionarioPlatinum.this, "Selecciona una opción...", Toast.LENGTH_LONG).show();
                     }
                     if (observaciones.getText().toString().equals("")) {
                         validado = false;
@@ -436,6 +440,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                         SQLiteStatement css2 = db2.compileStatement("SELECT max(orden)+1 FROM dlv_request_answers_temporal where id_request=?;");
                         css2.bindString(1, pedido);
                         long results2 = css2.simpleQueryForLong();
+                        css2.close();
                         totalcountans = Long.toString(results2);
                         String ordena=totalcountans.toString();
                         // All answers of one partial save share the same ORDEN, timestamp and GPS
@@ -502,6 +507,14 @@ public class CuestionarioPlatinum extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the GPS updates registered in miubicacion stop with it.
+        if (locManager != null) {
+            locManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
     /**
      * Every fix overwrites coordenadas, so Drop always uses the latest known position.
@@ -618,6 +631,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                 SQLiteStatement css = db2.compileStatement("SELECT max(orden)+1 FROM dlv_request_moves where id_request=?;");
                 css.bindString(1, pedido);
                 long results = css.simpleQueryForLong();
+                css.close();
                 totalcount = Long.toString(results).toString();
                 //Registramos el avance del pedido
                 String orden = totalcount.toString();
@@ -642,11 +656,11 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                         resulm = true;
                     } else {
                         resulm = false;
-                        Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show());
                     }
                 } catch (SQLException e1) {
                     e1.toString();
-                    Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Moves" + e1.toString(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Moves" + e1.toString(), Toast.LENGTH_SHORT).show());
                 }
                 for (int i = 0; i < arrayanswers.size(); i++) {
                     // The query runs again for each answer, so answers get consecutive order
@@ -654,6 +668,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                     SQLiteStatement ca = db2.compileStatement("SELECT max(orden)+1 FROM dlv_request_answers  where id_request=?;");
                     ca.bindString(1, pedido);
                     long r = ca.simpleQueryForLong();
+                    ca.close();
                     totalcountans = Long.toString(r);
                     String ordena = totalcountans.toString();
                     if (ordena.toString().equals("") || ordena.toString().equals("0")) {
@@ -677,11 +692,11 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                             requestanswers = true;
                         } else {
                             requestanswers = false;
-                            Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show());
                         }
                     } catch (SQLException eans) {
                         eans.toString();
-                        Toast.makeText(CuestionarioPlatinum.this, "Error al guardar  BDSqlite Answer" + eans.toString(), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar  BDSqlite Answer" + eans.toString(), Toast.LENGTH_SHORT).show());
                     }
                 }
                 // The status changes to "4" only when the last answer insert and the move insert
@@ -713,7 +728,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                 String error = "Activa tu gps...";
                 mensajeErrorUsuario(titulo, error, CuestionarioPlatinum.this);
             } else {
-                Toast.makeText(CuestionarioPlatinum.this, "Pedido guardado con exito...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CuestionarioPlatinum.this, "Error al guardar el pedido...", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -791,6 +806,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                             }
                         } while (crmoves.moveToNext());
                     }
+                    crmoves.close();
                 // All answers are packed into one string of "llave-valor|" pairs, for example
                 // "Atendio-No|Causadev-...|observaciones-...|". The other fields sent with it come
                 // from the last row read.
@@ -819,6 +835,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                         anwers.add(variables_details);
                     } while (cranswer.moveToNext());
                 }
+                cranswer.close();
                 int tammanswers=anwers.size();
                 // When there are no pending moves and no pending answers, nothing is sent and the
                 // task reports failure.
@@ -877,8 +894,9 @@ public class CuestionarioPlatinum extends AppCompatActivity {
         }
         @Override
         protected Boolean doInBackground(String... strings) {
+            resul = false;
             try {
-                String rutaCompleta="http://delivery.example/delivery/valida_entregas_dia.php?id_colaborador=" + driver_id + "&req=" + pedido;
+                String rutaCompleta="https://delivery.example/delivery/valida_entregas_dia.php?id_colaborador=" + driver_id + "&req=" + pedido;
                 String jvalidapedido = updates.getEvaluaPedido(rutaCompleta);
                 validapedido=jvalidapedido.toString().trim();
                 // Both "SI" and "NO" count as a valid reply. The raw text is kept in validapedido

@@ -36,7 +36,7 @@ public class SantanderCorp extends AppCompatActivity {
 
         //Ponemos atributos
         linearfotoifereplegal= (LinearLayout) findViewById(R.id.linearfotoifereplegal);
-        linearfotoempresa= (LinearLayout) findViewById(R.id.linearfotoifereplegal);
+        linearfotoempresa= (LinearLayout) findViewById(R.id.linearfotoempresa);
         linearfotodomicilioexiste= (LinearLayout) findViewById(R.id.linearfotodomicilioexiste);
         linearfotofachada= (LinearLayout) findViewById(R.id.linearfotofachada);
         imgfotoifereplegal= (ImageView) findViewById(R.id.imgfotoifereplegal);

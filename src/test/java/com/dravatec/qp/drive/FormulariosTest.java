@@ -2,9 +2,14 @@ package com.dravatec.qp.drive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import servidor.Servidor;
@@ -43,12 +51,38 @@ public class FormulariosTest {
     }
 
     private static <T extends Activity> T reabrir(Class<T> pantalla, String pedido, String cliente) {
+        T activity = construir(pantalla, pedido, cliente).get();
+        Dispositivo.esperar();
+        return activity;
+    }
+
+    private static <T extends Activity> ActivityController<T> construir(Class<T> pantalla, String pedido, String cliente) {
         Intent intent = new Intent(Dispositivo.app(), pantalla).putExtra("pedido", pedido).putExtra("driverid", "2249")
                 .putExtra("idcliente", cliente).putExtra("numcliente", cliente).putExtra("status", "Asignado")
                 .putExtra("fecha", "2026-12-01").putExtra("numempleado", "1001");
-        T activity = Robolectric.buildActivity(pantalla, intent).setup().get();
+        return Robolectric.buildActivity(pantalla, intent).setup();
+    }
+
+    private static ShadowLocationManager gps() {
+        return shadowOf((LocationManager) Dispositivo.app().getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    /** Location on, with no fix yet: the form waits for the GPS to send one. */
+    private static void gpsSinPosicion() {
+        Dispositivo.sombra().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static void llegaLaPosicion() {
+        Location lugar = new Location(LocationManager.GPS_PROVIDER);
+        lugar.setLatitude(19.43);
+        lugar.setLongitude(-99.13);
+        lugar.setTime(System.currentTimeMillis());
+        gps().simulateLocation(lugar);
         Dispositivo.esperar();
-        return activity;
+    }
+
+    private static String respuestasGuardadas(String pedido) {
+        return Dispositivo.consultar("SELECT COUNT(*) FROM dlv_request_answers WHERE ID_REQUEST=?", pedido);
     }
 
     private static void elegir(Activity pantalla, int combo, int posicion) {
@@ -129,6 +163,23 @@ public class FormulariosTest {
     }
 
     @Test
+    public void epostSinServidorAvisaYDejaLaEntregaPorSubir() throws Exception {
+        Dispositivo.ubicar();
+        CuestionarioEpost epost = abrir(CuestionarioEpost.class, "5002", "683");
+        elegir(epost, R.id.comboatendio, 2);
+        elegir(epost, R.id.combodevolucion, 1);
+        escribir(epost, R.id.observaciones, "Cerrado");
+        Servidor.detener();
+        epost.findViewById(R.id.btnenviar).performClick();
+        Dispositivo.esperar();
+        Servidor.arrancar();
+
+        assertEquals("Error de conexion revisa tus datos...", ShadowToast.getTextOfLatestToast());
+        assertEquals("N", Dispositivo.consultar("SELECT GUARDADO FROM dlv_request_moves WHERE ID_REQUEST=?", "5002"));
+        assertTrue(Dispositivo.siguiente() instanceof Pedidos);
+    }
+
+    @Test
     public void epostIncompletoNoSeGuarda() {
         Dispositivo.ubicar();
         CuestionarioEpost epost = abrir(CuestionarioEpost.class, "5002", "683");
@@ -182,20 +233,28 @@ public class FormulariosTest {
 
     @Test
     public void banorteSinGestionSubeLaCausaYLaFotoDelEntorno() throws Exception {
-        Dispositivo.ubicar();
+        gpsSinPosicion();
         BanorteVerCajero banorte = abrir(BanorteVerCajero.class, "5005", "680");
 
         elegir(banorte, R.id.comborealizaentrega, 2);
         elegir(banorte, R.id.combocausadev, 2);
         escribir(banorte, R.id.observaciones, "Local cerrado");
+        banorte.findViewById(R.id.btnfotoentorno).performClick();
+        Dispositivo.responder(banorte, Activity.RESULT_CANCELED, null);
         banorte.findViewById(R.id.btnenviar).performClick();
         assertEquals("Debe tomar la foto de entorno", ShadowToast.getTextOfLatestToast());
         banorte.findViewById(R.id.btnfotoentorno).performClick();
         Dispositivo.responder(banorte, Activity.RESULT_OK, new Intent());
         banorte.findViewById(R.id.btnenviar).performClick();
         Dispositivo.esperar();
+        assertEquals("Activa tu gps...", Dispositivo.dialogo());
+        Dispositivo.aceptar();
+        llegaLaPosicion();
+        banorte.findViewById(R.id.btnenviar).performClick();
+        Dispositivo.esperar();
 
         assertEquals("Sincronización completada...", Dispositivo.dialogo());
+        assertEquals("4", respuestasGuardadas("5005"));
         entregadoYSubido("5005");
         Map<String, String> enServidor = respuestasEnServidor("5005");
         assertEquals("No", enServidor.get("Entrega"));
@@ -246,7 +305,8 @@ public class FormulariosTest {
     }
 
     @Test
-    public void sinGpsNoSeGuardaLaEntrega() {
+    public void sinPosicionNoSeGuardaLaEntregaHastaQueLlega() {
+        gpsSinPosicion();
         TdcGenerico formulario = abrir(TdcGenerico.class, "5006", "999");
         elegir(formulario, R.id.comboatendio, 1);
         escribir(formulario, R.id.nombre, "Ana");
@@ -256,5 +316,37 @@ public class FormulariosTest {
 
         assertEquals("Activa tu gps...", Dispositivo.dialogo());
         assertEquals("1", Dispositivo.consultar("SELECT STATUS FROM dlv_request WHERE ID_REQUEST=5006"));
+        Dispositivo.aceptar();
+        llegaLaPosicion();
+        formulario.findViewById(R.id.btnenviar).performClick();
+        Dispositivo.esperar();
+        assertEquals("Sincronización completada...\r\nCorrecto: SI", Dispositivo.dialogo());
+        assertEquals("3", respuestasGuardadas("5006"));
+    }
+
+    @Test
+    public void unPedidoQueYaNoEstaEnLaListaNoSeDaPorGuardado() {
+        Dispositivo.ubicar();
+        BanorteVerCajero banorte = reabrir(BanorteVerCajero.class, "5099", "680");
+        elegir(banorte, R.id.comborealizaentrega, 2);
+        escribir(banorte, R.id.observaciones, "Local cerrado");
+        banorte.findViewById(R.id.btnfotoentorno).performClick();
+        Dispositivo.responder(banorte, Activity.RESULT_OK, new Intent());
+        banorte.findViewById(R.id.btnenviar).performClick();
+        Dispositivo.esperar();
+
+        assertEquals("Error al guardar el pedido...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alCerrarseLosFormulariosDejanDePedirLaPosicion() {
+        Dispositivo.ubicar();
+        for (Class<? extends Activity> clase : List.of(CuestionarioEpost.class, BanorteVerCajero.class, MailAmericas.class)) {
+            ActivityController<? extends Activity> formulario = construir(clase, "5001", "653");
+            assertEquals(1, gps().getLocationUpdateListeners().size());
+            formulario.get().finish();
+            formulario.pause().stop().destroy();
+            assertEquals(0, gps().getLocationUpdateListeners().size());
+        }
     }
 }
