@@ -165,6 +165,7 @@ Bitmap b;
 
             }catch(Exception error){
                 error.toString();
+                resp="Error de conexion revisa tus datos...";
                 resul=false;
             }
 
@@ -174,14 +175,14 @@ Bitmap b;
 
         @Override
         protected void onPostExecute(String result) {
-            // The same dialog is shown for any reply. Whether the row is removed depends only on
-            // resp when the user taps Aceptar.
+            // Any other reply is shown as it came, or the connection error. Whether the row is
+            // removed depends only on resp when the user taps Aceptar.
             if(result.toString().equals("Ok"))
             {
                 mensajeErrorUsuario("Mensaje","Alerta actualizada",context);
                 result.toString();
             }else{
-                mensajeErrorUsuario("Mensaje","Alerta actualizada",context);
+                mensajeErrorUsuario("Mensaje",result,context);
                 result.toString();
             }
         }
@@ -199,6 +200,8 @@ Bitmap b;
             urlcon.connect();
             InputStream in = urlcon.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            urlcon.disconnect();
             return myBitmap;
         } catch (Exception e) {
             Log.e("Error", e.getMessage());

@@ -158,9 +158,16 @@ public class Alertas extends AppCompatActivity {
                     variablesAlertas = new VariablesAlertas();
 
                     if(!arrayalertas.get(n).getIMAGEN().toString().equals("")){
-                        URL url = new URL(arrayalertas.get(n).getIMAGEN().toString());
-                        InputStream is = new BufferedInputStream(url.openStream());
-                        b = BitmapFactory.decodeStream(is);
+                        // An image that cannot be fetched leaves its card without one, so the two
+                        // lists stay aligned.
+                        try {
+                            URL url = new URL(arrayalertas.get(n).getIMAGEN().toString());
+                            InputStream is = new BufferedInputStream(url.openStream());
+                            b = BitmapFactory.decodeStream(is);
+                            is.close();
+                        } catch (Exception e) {
+                            b = null;
+                        }
                         arrayimagenes.add(b);
                     }else{
                         // An empty IMAGEN reuses whatever bitmap b last held, possibly null on the
@@ -230,7 +237,7 @@ public class Alertas extends AppCompatActivity {
         /**
          * The parse loop only runs when the response has an "alertas" key; getString throws
          * JSONException if the key is missing, and a null response throws in the generic catch
-         * instead.
+         * instead. Either way the (empty) list is wired through information.
          */
         protected void onPostExecute(JSONObject a) {
             existealerta = a;
@@ -326,6 +333,8 @@ public class Alertas extends AppCompatActivity {
             } catch (JSONException e) {
                 String h = e.toString();
                 pDialogx.dismiss();
+                // The list is still wired, empty, so the seen alerts can be opened and left.
+                new information().execute();
             }catch (Exception e){
                 String h=e.toString();
                 pDialogx.dismiss();
@@ -471,9 +480,14 @@ public class Alertas extends AppCompatActivity {
                     variablesAlertas = new VariablesAlertas();
 
                     if(!arrayalertas2.get(n).getIMAGEN().toString().equals("")){
-                        URL url = new URL(arrayalertas2.get(n).getIMAGEN().toString());
-                        InputStream is = new BufferedInputStream(url.openStream());
-                        b = BitmapFactory.decodeStream(is);
+                        try {
+                            URL url = new URL(arrayalertas2.get(n).getIMAGEN().toString());
+                            InputStream is = new BufferedInputStream(url.openStream());
+                            b = BitmapFactory.decodeStream(is);
+                            is.close();
+                        } catch (Exception e) {
+                            b = null;
+                        }
                         arrayimagenes2.add(b);
                     }else{
                         arrayimagenes2.add(b);
@@ -503,10 +517,12 @@ public class Alertas extends AppCompatActivity {
 
             layout.setOrientation(LinearLayoutManager.VERTICAL);
 
-            contenedor2.addItemDecoration(new SimpleDividerItemDecoration(Alertas.this));
+            // The divider is added with the first adapter only; a reload keeps it.
+            if (contenedor2.getAdapter() == null) {
+                contenedor2.addItemDecoration(new SimpleDividerItemDecoration(Alertas.this));
+            }
 
-            // A new adapter, and with it a new layout manager and divider, is attached on every
-            // reload.
+            // A new adapter, and with it a new layout manager, is attached on every reload.
             contenedor2.setAdapter(new Adaptador(Alertas.this, arrayalertas2, arrayimagenes2));
 
             contenedor2.setLayoutManager(layout);

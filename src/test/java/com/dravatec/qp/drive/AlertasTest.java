@@ -107,9 +107,41 @@ public class AlertasTest {
 
         lista(alertas, R.id.recycler_view).getChildAt(0).findViewById(R.id.btnaceptar).performClick();
         Dispositivo.esperar();
+        assertEquals("No existe la alerta 1", Dispositivo.dialogo());
         Dispositivo.aceptar();
 
         assertEquals(2, lista(alertas, R.id.recycler_view).getChildCount());
+    }
+
+    @Test
+    public void unaImagenQueNoLlegaDejaCadaTarjetaConSuTexto() throws Exception {
+        JSONObject datos = Servidor.datos();
+        datos.getJSONArray("alertas").getJSONObject(0).put("IMAGEN", "https://api.example/imagenes/no-existe.png");
+        datos.getJSONArray("alertas").getJSONObject(2).put("IMAGEN", "https://api.example/imagenes/no-existe.png");
+        Servidor.guardar(datos);
+        Alertas alertas = abrir("2249");
+
+        RecyclerView nuevas = lista(alertas, R.id.recycler_view);
+        assertEquals("Revisa tu ruta de hoy", titulo(nuevas.getChildAt(0)));
+        assertEquals("Nuevo protocolo de entrega", titulo(nuevas.getChildAt(1)));
+        for (int vez = 0; vez < 2; vez++) {
+            alertas.findViewById(R.id.btnvistos).performClick();
+            Dispositivo.esperar();
+        }
+        RecyclerView vistas = lista(alertas, R.id.recycler_view2);
+        assertEquals(1, vistas.getChildCount());
+        assertEquals("Bienvenido", titulo(vistas.getChildAt(0)));
+    }
+
+    @Test
+    public void sinServidorAlAbrirLasVistasSeVenCuandoVuelve() throws Exception {
+        Servidor.detener();
+        Alertas alertas = abrir("2249");
+        Servidor.arrancar();
+
+        alertas.findViewById(R.id.btnvistos).performClick();
+        Dispositivo.esperar();
+        assertEquals("Bienvenido", titulo(lista(alertas, R.id.recycler_view2).getChildAt(0)));
     }
 
     @Test
