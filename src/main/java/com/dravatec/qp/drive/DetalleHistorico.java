@@ -90,6 +90,7 @@ public class DetalleHistorico extends AppCompatActivity {
                 agregarFilaTabla(elementos);
 
             } while (c.moveToNext());}
+        c.close();
 
         Cursor c2 = db2.rawQuery("SELECT NOMBRELLAVE,VALORLLAVE FROM dlv_request_answers WHERE   id_request=?", new String[]{String.valueOf(pedido)});
         c2.getCount();
@@ -107,6 +108,7 @@ public class DetalleHistorico extends AppCompatActivity {
                 agregarFilaTabla2(elementos2);
 
             } while (c2.moveToNext());}
+        c2.close();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -120,6 +122,12 @@ public class DetalleHistorico extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

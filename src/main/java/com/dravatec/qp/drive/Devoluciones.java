@@ -110,6 +110,7 @@ public class Devoluciones extends AppCompatActivity {
                 variavlespedidos= new Variables_Pedidos();
                 variavlespedidos.setID_REQUEST(c.getString(0));
                 numcliente=c.getString(1);
+                variavlespedidos.setNumCLIENTE(c.getString(1));
                  request=variavlespedidos.getID_REQUEST().toString();
                 String Os="",nombrecliente="";
                 // The detail table is matched on ID_USUARIO using the request id. When several
@@ -121,16 +122,17 @@ public class Devoluciones extends AppCompatActivity {
                 if (c2.moveToFirst()) {
                     do {
                         Os=c2.getString(0);
-                        // When Os is empty, it stays "" and is still shown in the row.
-                        if(Os.toString().equals("")||Os.toString()==null)
+                        // When Os is empty or null, it is "" and is still shown in the row.
+                        if(Os==null || Os.toString().equals(""))
                         {
-
+                            Os="";
                             Os.toString();
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
 
                     } while(c2.moveToNext());
                 }
+                c2.close();
 
                 // rpx must be reset before each request so that a value from the previous request
                 // does not decide this row's revive button in agregarFilaTabla.
@@ -143,6 +145,7 @@ public class Devoluciones extends AppCompatActivity {
                         rpx=rp.getString(0);
                     }while (rp.moveToNext());
                 }
+                rp.close();
 
                 // The customer name is stored in TRACKID. The search then matches it through that
                 // field, and the table shows it from there.
@@ -157,6 +160,7 @@ public class Devoluciones extends AppCompatActivity {
                         nombrecliente=c3.getString(0);
                     }while(c3.moveToNext());
                 }
+                c3.close();
 
                 String codigoqp ="";
                 Cursor cqp = db2.rawQuery("SELECT VALOR FROM " +
@@ -170,6 +174,7 @@ public class Devoluciones extends AppCompatActivity {
                         variavlespedidos.setCodigoqp(cqp.getString(0));
                     }while(cqp.moveToNext());
                 }
+                cqp.close();
 
 
 
@@ -233,6 +238,7 @@ public class Devoluciones extends AppCompatActivity {
 
             } while(c.moveToNext());
         }
+        c.close();
 
         // Filters the loaded requests by a case-insensitive substring of request id, client value,
         // status, name and codigoqp joined together. A null field joins as the text "null". The
@@ -308,6 +314,7 @@ public class Devoluciones extends AppCompatActivity {
                                             rpx=rp.getString(0);
                                         }while (rp.moveToNext());
                                     }
+                                    rp.close();
 
                                     if( listapedios.get(i).getCodigoqp() == null   ){
                                         itemstabla.add("");
@@ -347,6 +354,7 @@ public class Devoluciones extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
 
                                     if (listapedios.get(i).getCodigoqp() == null) {
                                         itemstabla.add("");
@@ -447,6 +455,7 @@ public class Devoluciones extends AppCompatActivity {
                                                 rpx=rp.getString(0);
                                             }while (rp.moveToNext());
                                         }
+                                        rp.close();
 
                                         if( listapedios.get(i).getCodigoqp() == null   ){
                                             itemstabla.add("");
@@ -486,6 +495,7 @@ public class Devoluciones extends AppCompatActivity {
                                                 rpx = rp.getString(0);
                                             } while (rp.moveToNext());
                                         }
+                                        rp.close();
 
                                         if (listapedios.get(i).getCodigoqp() == null) {
                                             itemstabla.add("");
@@ -633,6 +643,7 @@ public class Devoluciones extends AppCompatActivity {
                                             rpx=rp.getString(0);
                                         }while (rp.moveToNext());
                                     }
+                                    rp.close();
 
                                     if( listapedios.get(i).getCodigoqp() == null   ){
                                         itemstabla.add("");
@@ -675,6 +686,7 @@ public class Devoluciones extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
 
                                     itemstabla.add(listapedios.get(i).getTRACKID());
 
@@ -699,6 +711,12 @@ public class Devoluciones extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
 
     /**
      * Hides the settings item and shows item c, which opens Historial.
@@ -785,12 +803,10 @@ public class Devoluciones extends AppCompatActivity {
                         // The status is already mapped to its text form.
                         intent.putExtra("pedido", listapedios.get(lugar).getID_REQUEST().toString());
                         intent.putExtra("driverid",listapedios.get(lugar).getDRIVER_ID().toString());
-                        // numcliente is the field value left by the last query in onCreate, not a
-                        // value taken from the clicked row.
-                        intent.putExtra("idcliente",numcliente);
+                        intent.putExtra("idcliente",listapedios.get(lugar).getNumCLIENTE());
                         intent.putExtra("status",listapedios.get(lugar).getSTATUS().toString());
                         intent.putExtra("fecha",listapedios.get(lugar).getREQUEST_DATE().toString());
-                        intent.putExtra("numcliente", numcliente);
+                        intent.putExtra("numcliente", listapedios.get(lugar).getNumCLIENTE());
                         startActivity(intent);
                     }
                 });
@@ -949,8 +965,8 @@ public class Devoluciones extends AppCompatActivity {
 
     /**
      * Background task that asks the server to clone a returned request. It takes two arguments:
-     * the request id and the driver id. Success or failure is read from the shared field resul,
-     * and the server reply text is stored in resp.
+     * the request id and the driver id. Success ("Ok") or failure is kept in the shared field
+     * resul, and the server reply text, or the connection error, in resp.
      */
     private class SyncDevolucion extends AsyncTask<String, Integer, Boolean> {
         @Override
@@ -965,9 +981,11 @@ public class Devoluciones extends AppCompatActivity {
                 // the request id and arg0[1] is the driver id.
                 String json = updates.getUpdateDevolucion(UrlServidor + "clona_request_post.php", arg0[0],arg0[1]);
                 resp = json.toString().trim();
+                resul = resp.equals("Ok");
             } catch (Exception e) {
-                // Any exception, including one thrown while reading the reply, leaves resp with
-                // whatever it held before.
+                // Any exception, including one thrown while reading the reply, is shown instead of
+                // a reply.
+                resp = "Error de conexion revisa tus datos...";
                 resul = false;
             }
             return resul;
@@ -976,7 +994,7 @@ public class Devoluciones extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
 
-            // Both branches show resp in a toast, close this screen and open a menu activity with
+            // Both branches show resp in a toast, close this screen and open Menus with
             // driver_id and numempleado. The extra is keyed "driver_id" here, not "driverid" as on
             // the paging buttons.
             if (result == true) {
@@ -984,7 +1002,7 @@ public class Devoluciones extends AppCompatActivity {
                 Toast.makeText(Devoluciones.this, resp, Toast.LENGTH_SHORT).show();
 
                 finish();
-                Intent intst= new Intent(Devoluciones.this, Menu.class);
+                Intent intst= new Intent(Devoluciones.this, Menus.class);
                 intst .putExtra("driver_id", driver_id);
                 intst .putExtra("numempleado", numempleado);
                 startActivity(intst);

@@ -93,6 +93,7 @@ public class DevolucionesDetalle extends AppCompatActivity {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         Cursor c2 = db2.rawQuery("SELECT NOMBRELLAVE,VALORLLAVE FROM dlv_request_answers WHERE  id_request=?", new String[]{String.valueOf(pedido)});
         c2.getCount();
@@ -113,6 +114,7 @@ public class DevolucionesDetalle extends AppCompatActivity {
 
             } while (c2.moveToNext());
         }
+        c2.close();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -125,6 +127,12 @@ public class DevolucionesDetalle extends AppCompatActivity {
         // Back is disabled; the menu item leads back to the returns screen.
     }
 
+
+    @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -105,6 +105,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                 variavlespedidos = new Variables_Pedidos();
                 variavlespedidos.setID_REQUEST(c.getString(0));
                 numcliente = c.getString(1);
+                variavlespedidos.setNumCLIENTE(c.getString(1));
                 request = variavlespedidos.getID_REQUEST().toString();
                 String os = "";
                 String nombrecliente = "";
@@ -114,12 +115,13 @@ public class Devoluciones_2 extends AppCompatActivity {
                 if (c2.moveToFirst()) {
                     do {
                         os = c2.getString(0);
-                        if (os.toString().equals("") || os.toString() == null) {
-                            os.toString();
+                        if (os==null || os.toString().equals("")) {
+                            os="";
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
                     } while (c2.moveToNext());
                 }
+                c2.close();
                 // rpx is reset for every request because agregarFilaTabla reads it to choose the
                 // second button. If it were not reset, a value from the previous request would
                 // carry over to this row.
@@ -132,6 +134,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                         rpx = rp.getString(0);
                     } while (rp.moveToNext());
                 }
+                rp.close();
 
                 // The customer name goes into TRACKID, so searches match on the name. With several
                 // rows, the last name read is kept.
@@ -142,6 +145,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                         nombrecliente = c3.getString(0);
                     } while (c3.moveToNext());
                 }
+                c3.close();
                 String codigoqp = "";
                 Cursor cqp = db2.rawQuery("SELECT VALOR FROM dlv_request_detail WHERE LLAVE in('codigoqp') AND ID_USUARIO=?;", new String[]{request});
                 if (cqp.moveToFirst()) {
@@ -150,6 +154,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                         variavlespedidos.setCodigoqp(cqp.getString(0));
                     } while (cqp.moveToNext());
                 }
+                cqp.close();
                 variavlespedidos.setREQUEST_DATE(c.getString(2));
                 variavlespedidos.setSTATUS(c.getString(3));
                 // Status codes 1, 2 and 4 are replaced by labels. Any other code is kept as the
@@ -203,6 +208,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                 num2++;
             } while (c.moveToNext());
         }
+        c.close();
         btnbuscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,6 +266,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     if (listapedios.get(i).getCodigoqp() == null) {
                                         itemstabla.add("");
                                     } else {
@@ -290,6 +297,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     if (listapedios.get(i).getCodigoqp() == null) {
                                         itemstabla.add("");
                                     } else {
@@ -365,6 +373,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                                                 rpx = rp.getString(0);
                                             } while (rp.moveToNext());
                                         }
+                                        rp.close();
                                         if (listapedios.get(i).getCodigoqp() == null) {
                                             itemstabla.add("");
                                         } else {
@@ -394,6 +403,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                                                 rpx = rp.getString(0);
                                             } while (rp.moveToNext());
                                         }
+                                        rp.close();
                                         if (listapedios.get(i).getCodigoqp() == null) {
                                             itemstabla.add("");
                                         } else {
@@ -521,6 +531,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     if (listapedios.get(i).getCodigoqp() == null) {
                                         itemstabla.add("");
                                     } else {
@@ -551,6 +562,7 @@ public class Devoluciones_2 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     itemstabla.add(listapedios.get(i).getTRACKID());
                                     if (listapedios.get(i).getCodigoqp() == null) {
                                         itemstabla.add("");
@@ -566,6 +578,12 @@ public class Devoluciones_2 extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -628,12 +646,10 @@ public class Devoluciones_2 extends AppCompatActivity {
                         Intent intent2 = new Intent(Devoluciones_2.this, DevolucionesDetalle.class);
                         intent2.putExtra("pedido", listapedios.get(pos).getID_REQUEST().toString());
                         intent2.putExtra("driverid", listapedios.get(pos).getDRIVER_ID().toString());
-                        // numcliente is the field last set while loading in onCreate, not a value
-                        // read from listapedios.
-                        intent2.putExtra("idcliente", numcliente);
+                        intent2.putExtra("idcliente", listapedios.get(pos).getNumCLIENTE());
                         intent2.putExtra("status", listapedios.get(pos).getSTATUS().toString());
                         intent2.putExtra("fecha", listapedios.get(pos).getREQUEST_DATE().toString());
-                        intent2.putExtra("numcliente", numcliente);
+                        intent2.putExtra("numcliente", listapedios.get(pos).getNumCLIENTE());
                         startActivity(intent2);
                     }
                 });
@@ -776,13 +792,15 @@ public class Devoluciones_2 extends AppCompatActivity {
                 // by mensajeErrorUsuario.
                 String json = updates.getUpdateDevolucion(UrlServidor + "clona_request_post.php", params[0], params[1]);
                 resp = json.toString().trim();
+                resul = resp.equals("Ok");
             } catch (Exception ex) {
 
-                // On an exception resp keeps whatever value it had before.
+                // On an exception resp tells of the connection error.
+                resp = "Error de conexion revisa tus datos...";
                 resul = false;
 
             }
-            // The returned value is the field resul, not a value computed from the reply.
+            // The returned value is the field resul, true when the server replied "Ok".
             return resul;
         }
 
@@ -793,7 +811,7 @@ public class Devoluciones_2 extends AppCompatActivity {
             if (aBoolean) {
                 Toast.makeText(Devoluciones_2.this, resp, Toast.LENGTH_SHORT).show();
                 finish();
-                Intent intent = new Intent(Devoluciones_2.this, Menu.class);
+                Intent intent = new Intent(Devoluciones_2.this, Menus.class);
                 intent.putExtra("driver_id", driver_id);
                 intent.putExtra("numempleado", numempleado);
                 startActivity(intent);

@@ -99,9 +99,9 @@ public class Devoluciones_3 extends AppCompatActivity {
                 // the list and the table rows must be filled in the same order.
                 variavlespedidos = new Variables_Pedidos();
                 variavlespedidos.setID_REQUEST(c.getString(0));
-                // numcliente is a field, so after the loop it holds the client of the last row
-                // loaded. The row buttons pass that value, not the clicked row's client.
+                // The row keeps its own client, which its detail button sends.
                 numcliente = c.getString(1);
+                variavlespedidos.setNumCLIENTE(c.getString(1));
                 request =variavlespedidos.getID_REQUEST().toString();
                 Os = "";
                 nombrecliente = "";
@@ -112,12 +112,13 @@ public class Devoluciones_3 extends AppCompatActivity {
                         // When several detail keys match, the last row read wins for both Os and
                         // ID_CLIENTE.
                         Os = c2.getString(0);
-                        if (Os.toString().equals("") || Os.toString() == null) {
-                            Os.toString();
+                        if (Os==null || Os.toString().equals("")) {
+                            Os="";
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
                     } while (c2.moveToNext());
                 }
+                c2.close();
                 // rpx must be reset and reloaded for each request before agregarFilaTabla runs,
                 // because that method reads the field to style the second button.
                 rpx="";
@@ -127,6 +128,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                         rpx = rp.getString(0);
                     } while (rp.moveToNext());
                 }
+                rp.close();
                 //Obtener nombre de cliente
                 Cursor c3 = db2.rawQuery("SELECT nombre FROM dlv_customers WHERE id_cliente=?;", new String[]{String.valueOf(numcliente)});
                 if (c3.moveToFirst()) {
@@ -137,6 +139,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                         nombrecliente = c3.getString(0);
                     } while (c3.moveToNext());
                 }
+                c3.close();
                 codigoqp="";
                 Cursor cqp = db2.rawQuery("SELECT VALOR FROM dlv_request_detail WHERE LLAVE in('codigoqp') AND ID_USUARIO=?;", new String[]{request});
                 if (cqp.moveToFirst()) {
@@ -145,6 +148,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                         variavlespedidos.setCodigoqp(cqp.getString(0));
                     } while (cqp.moveToNext());
                 }
+                cqp.close();
                 variavlespedidos.setREQUEST_DATE(c.getString(2));
                 variavlespedidos.setSTATUS(c.getString(3));
                 // Only codes 1, 2 and 4 get a label. Any other code is kept as the raw string.
@@ -191,6 +195,7 @@ public class Devoluciones_3 extends AppCompatActivity {
             }
             while (c.moveToNext());
         }
+        c.close();
         // Search is a case-insensitive substring test against request, client, status, name and
         // codigoqp joined without separators. A null field joins as the text "null".
         btnbuscar.setOnClickListener(new View.OnClickListener() {
@@ -241,6 +246,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     if(listapedios.get(i).getCodigoqp() == null){
                                         itemstabla.add("");
                                     }else{
@@ -271,6 +277,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     if(listapedios.get(i).getCodigoqp() == null){
                                         itemstabla.add("");
                                     }else{
@@ -343,6 +350,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                                                 rpx = rp.getString(0);
                                             } while (rp.moveToNext());
                                         }
+                                        rp.close();
                                         if(listapedios.get(i).getCodigoqp() == null){
                                             itemstabla.add("");
                                         }else{
@@ -372,6 +380,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                                                 rpx = rp.getString(0);
                                             } while (rp.moveToNext());
                                         }
+                                        rp.close();
                                         if(listapedios.get(i).getCodigoqp() == null){
                                             itemstabla.add("");
                                         }else{
@@ -481,6 +490,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
 
                                     if(listapedios.get(i).getCodigoqp() == null){
                                         itemstabla.add("");
@@ -511,6 +521,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                                             rpx = rp.getString(0);
                                         } while (rp.moveToNext());
                                     }
+                                    rp.close();
                                     // TRACKID is added after the rp lookup here, but the column
                                     // order stays the same as in the other branches.
                                     itemstabla.add(listapedios.get(i).getTRACKID());
@@ -531,6 +542,12 @@ public class Devoluciones_3 extends AppCompatActivity {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -594,12 +611,10 @@ public class Devoluciones_3 extends AppCompatActivity {
                             Intent intent = new Intent(Devoluciones_3.this, DevolucionesDetalle.class);
                             intent.putExtra("pedido", listapedios.get(pos).getID_REQUEST().toString());
                             intent.putExtra("driverid", listapedios.get(pos).getDRIVER_ID().toString());
-                            // numcliente holds the client of the last row loaded in onCreate,
-                            // whichever row was clicked.
-                            intent.putExtra("idcliente", numcliente);
+                            intent.putExtra("idcliente", listapedios.get(pos).getNumCLIENTE());
                             intent.putExtra("status",listapedios.get(pos).getSTATUS().toString());
                             intent.putExtra("fecha",listapedios.get(pos).getREQUEST_DATE().toString());
-                            intent.putExtra("numcliente",numcliente);
+                            intent.putExtra("numcliente",listapedios.get(pos).getNumCLIENTE());
                             startActivity(intent);
                         }
                     });
@@ -728,8 +743,11 @@ public class Devoluciones_3 extends AppCompatActivity {
                 // mensajeErrorUsuario.
                 String actualizadores = updates.getUpdateDevolucion(UrlServidor+"clona_request_post.php",params[0],params[1]);
                 resp = actualizadores.toString().trim();
+                resul = resp.equals("Ok");
             } catch (Exception e) {
-                // Any failure in the call leaves resp as it was and makes the task report false.
+                // Any failure in the call is shown as a connection error and makes the task report
+                // false.
+                resp = "Error de conexion revisa tus datos...";
                 resul = false;
             }
             return resul;
@@ -742,7 +760,7 @@ public class Devoluciones_3 extends AppCompatActivity {
             if (aBoolean) {
                 Toast.makeText(Devoluciones_3.this, resp, Toast.LENGTH_SHORT).show();
                 finish();
-                Intent intent = new Intent(Devoluciones_3.this, Menu.class);
+                Intent intent = new Intent(Devoluciones_3.this, Menus.class);
                 intent.putExtra("driver_id", driver_id);
                 intent.putExtra("numempleado", numempleado);
                 startActivity(intent);

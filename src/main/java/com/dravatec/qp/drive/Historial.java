@@ -89,6 +89,7 @@ public class Historial extends AppCompatActivity {
 
                 variavlespedidos.setID_REQUEST(cpedidos2.getString(0));
                 numcliente=cpedidos2.getString(1);
+                variavlespedidos.setNumCLIENTE(cpedidos2.getString(1));
                 String id_request=variavlespedidos.getID_REQUEST().toString();
 
                 String numOs="";
@@ -101,8 +102,8 @@ public class Historial extends AppCompatActivity {
                 if (rDatos.moveToFirst()) {
                     do{
                         numOs=rDatos.getString(0);
-                        if(numOs.toString().equals("") || numOs.toString()==null){
-                            numOs.toString();
+                        if(numOs==null || numOs.toString().equals("")){
+                            numOs="";
                         }
                         variavlespedidos.setID_CLIENTE(rDatos.getString(0));
 
@@ -110,6 +111,7 @@ public class Historial extends AppCompatActivity {
                     }while(rDatos.moveToNext());
 
                 }
+                rDatos.close();
                 // As above, if several codigoqp values exist only the last one is kept.
                 Cursor rDatos2=db2.rawQuery("SELECT VALOR FROM dlv_request_detail WHERE LLAVE in('codigoqp') AND ID_USUARIO=?;",new String[]{id_request});
                 if (rDatos2.moveToFirst()) {
@@ -120,6 +122,7 @@ public class Historial extends AppCompatActivity {
                     }while(rDatos2.moveToNext());
 
                 }
+                rDatos2.close();
 
                 // The customer name is stored through setTRACKID; the search and the table read it
                 // back from getTRACKID, so both sides must change together.
@@ -131,6 +134,7 @@ public class Historial extends AppCompatActivity {
 
                     }while(rnombre.moveToNext());
                 }
+                rnombre.close();
 
                 variavlespedidos.setREQUEST_DATE(cpedidos2.getString(2));
                 variavlespedidos.setSTATUS(cpedidos2.getString(3));
@@ -187,6 +191,7 @@ public class Historial extends AppCompatActivity {
 
 
         }
+        cpedidos2.close();
         btnbuscar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -516,6 +521,12 @@ public class Historial extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_login, menu);
 
@@ -587,12 +598,10 @@ public class Historial extends AppCompatActivity {
                         Intent i =new Intent(Historial.this, DetalleHistorico.class);
                         i.putExtra("pedido",listapedios.get(linkPos).getID_REQUEST().toString());
                         i.putExtra("driverid",listapedios.get(linkPos).getDRIVER_ID().toString());
-                        // Both extras carry numcliente, which holds the client id of the last row
-                        // read in onCreate, not the one of the clicked row.
-                        i.putExtra("idcliente",numcliente);
+                        i.putExtra("idcliente",listapedios.get(linkPos).getNumCLIENTE());
                         i.putExtra("status",listapedios.get(linkPos).getSTATUS().toString());
                         i.putExtra("fecha",listapedios.get(linkPos).getREQUEST_DATE().toString());
-                        i.putExtra("numcliente",numcliente);
+                        i.putExtra("numcliente",listapedios.get(linkPos).getNumCLIENTE());
                         startActivity(i);
                     }
                 });

@@ -98,6 +98,7 @@ public class Historial_2 extends AppCompatActivity {
                 variavlespedidos=new Variables_Pedidos();
                 variavlespedidos.setID_REQUEST(c.getString(0));
                 numcliente=c.getString(1);
+                variavlespedidos.setNumCLIENTE(c.getString(1));
                 String ids_request=variavlespedidos.getID_REQUEST().toString();
                 String Os="";
                 String nombrecliente="";
@@ -109,14 +110,15 @@ public class Historial_2 extends AppCompatActivity {
                 if (c2.moveToFirst()) {
                     do {
                         Os=c2.getString(0);
-                        if(Os.toString().equals("") || Os.toString()==null){
-
+                        if(Os==null || Os.toString().equals("")){
+                            Os="";
                         }else {
 
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
                     }while (c2.moveToNext());
                 }
+                c2.close();
                 // Same rule for codigoqp: the last matching row wins, and with none it stays ""
                 // for the table and unset on the object.
                 Cursor cqp=db2.rawQuery("SELECT VALOR FROM dlv_request_detail WHERE LLAVE in('codigoqp') AND ID_USUARIO=?;",new String[]{ids_request});
@@ -126,6 +128,7 @@ public class Historial_2 extends AppCompatActivity {
                         variavlespedidos.setCodigoqp(cqp.getString(0));
                     }while(cqp.moveToNext());
                 }
+                cqp.close();
 
                 // TRACKID is filled with the customer's name, not a tracking number. That is why
                 // the search can match by customer name through getTRACKID().
@@ -137,6 +140,7 @@ public class Historial_2 extends AppCompatActivity {
 
                     }while (c3.moveToNext());
                 }
+                c3.close();
                 variavlespedidos.setREQUEST_DATE(c.getString(2));
                 variavlespedidos.setSTATUS(c.getString(3));
                 // Maps the numeric status codes 1, 2 and 4 to labels. Any other value is kept as
@@ -183,6 +187,7 @@ public class Historial_2 extends AppCompatActivity {
                 cpedidos=cpedidos+1;
             } while(c.moveToNext());
         }
+        c.close();
 
         btnbuscar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -475,6 +480,12 @@ public class Historial_2 extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_login, menu);
@@ -545,13 +556,10 @@ public class Historial_2 extends AppCompatActivity {
                             Intent intent2 = new Intent(Historial_2.this, DetalleHistorico.class);
                             intent2.putExtra("pedido", listapedios.get(pos).getID_REQUEST().toString());
                             intent2.putExtra("driverid", listapedios.get(pos).getDRIVER_ID().toString());
-                            // numcliente is an activity field overwritten for every loaded row. At
-                            // click time it holds the client of the last row read in onCreate, not
-                            // necessarily the client of this row.
-                            intent2.putExtra("idcliente", numcliente);
+                            intent2.putExtra("idcliente", listapedios.get(pos).getNumCLIENTE());
                             intent2.putExtra("status", listapedios.get(pos).getSTATUS().toString());
                             intent2.putExtra("fecha", listapedios.get(pos).getREQUEST_DATE().toString());
-                            intent2.putExtra("numcliente", numcliente);
+                            intent2.putExtra("numcliente", listapedios.get(pos).getNumCLIENTE());
                             startActivity(intent2);
 
 

@@ -99,9 +99,9 @@ public class Historial_3 extends AppCompatActivity {
                 variavlespedidos=new Variables_Pedidos();
 
                 variavlespedidos.setID_REQUEST(c.getString(0));
-                // numcliente is a field, so after the loop it holds the customer of the last row
-                // loaded. The detail screen is sent this value whichever row is tapped.
+                // The row keeps its own client, which its detail button sends.
                 numcliente=c.getString(1);
+                variavlespedidos.setNumCLIENTE(c.getString(1));
 
                 String request=variavlespedidos.getID_REQUEST().toString();
                 String Os="";
@@ -118,13 +118,14 @@ public class Historial_3 extends AppCompatActivity {
                     do
                     {
                         Os=c2.getString(0);
-                        if(Os.toString().equals("")||Os.toString()==null){
-                            Os.toString();
+                        if(Os==null || Os.toString().equals("")){
+                            Os="";
                         }else {
                             Os.toString();
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
                     }while(c2.moveToNext());}
+                c2.close();
 
                 Cursor cqp=db2.rawQuery("SELECT VALOR FROM dlv_request_detail WHERE LLAVE in('codigoqp') " +
                         "AND ID_USUARIO=?;", new String[]{String.valueOf(request)});
@@ -134,6 +135,7 @@ public class Historial_3 extends AppCompatActivity {
                         codigoqp=cqp.getString(0);
                         variavlespedidos.setCodigoqp(cqp.getString(0));
                     }while(cqp.moveToNext());}
+                cqp.close();
 
                 // The lookup uses numcliente from the current request row. If the customer is
                 // missing, TRACKID stays unset and nombrecliente stays "".
@@ -143,6 +145,7 @@ public class Historial_3 extends AppCompatActivity {
                         variavlespedidos.setTRACKID(c3.getString(0));
                         nombrecliente=c3.getString(0);
                     } while (c3.moveToNext());}
+                c3.close();
 
                 variavlespedidos.setREQUEST_DATE(c.getString(2));
                 variavlespedidos.setSTATUS(c.getString(3));
@@ -200,6 +203,7 @@ public class Historial_3 extends AppCompatActivity {
                 num++;num2++;
             }while(c.moveToNext());
         }
+        c.close();
 
         btnbuscar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -580,6 +584,12 @@ public class Historial_3 extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_login, menu);
@@ -650,10 +660,10 @@ public class Historial_3 extends AppCompatActivity {
                     Intent i = new Intent(Historial_3.this, DetalleHistorico.class);
                     i.putExtra("pedido",listapedios.get(pos).getID_REQUEST().toString());
                     i.putExtra("driverid",listapedios.get(pos).getDRIVER_ID().toString());
-                    i.putExtra("idcliente",numcliente);
+                    i.putExtra("idcliente",listapedios.get(pos).getNumCLIENTE());
                     i.putExtra("status",listapedios.get(pos).getSTATUS().toString());
                     i.putExtra("fecha",listapedios.get(pos).getREQUEST_DATE().toString());
-                    i.putExtra("numcliente",numcliente);
+                    i.putExtra("numcliente",listapedios.get(pos).getNumCLIENTE());
                     startActivity(i);
                 }
             });

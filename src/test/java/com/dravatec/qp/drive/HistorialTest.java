@@ -46,6 +46,28 @@ public class HistorialTest {
         Dispositivo.insertar("dlv_request_answers", "ID_REQUEST", pedido, "NOMBRELLAVE", "Atendio", "VALORLLAVE", atendio);
     }
 
+    /**
+     * Orders 8001 to 8205 of driver 2249, finished and answered Atendio = atendio; odd ones are of
+     * client 653, even ones of 654, and 8004 has an Os with no value.
+     */
+    private static void muchosTerminados(String atendio) {
+        SQLiteDatabase db = Dispositivo.db();
+        db.beginTransaction();
+        for (int pedido = 8001; pedido <= 8205; pedido++) {
+            db.execSQL("INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (?, ?, 4, 2249)", new Object[]{pedido, 654 - pedido % 2});
+            db.execSQL("INSERT INTO dlv_request_answers (ID_REQUEST, NOMBRELLAVE, VALORLLAVE) VALUES (?, 'Atendio', ?)", new Object[]{pedido, atendio});
+        }
+        db.execSQL("INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (8004, 'Os', NULL)");
+        db.setTransactionSuccessful();
+        db.endTransaction();
+    }
+
+    /** The client that an order's row button sends to its detail screen. */
+    private static String clienteDelDetalle(Activity pantalla, String pedido) {
+        Dispositivo.fila(pantalla, pedido).getChildAt(0).performClick();
+        return Dispositivo.sombra().getNextStartedActivity().getStringExtra("idcliente");
+    }
+
     private static <T extends Activity> T abrir(Class<T> pantalla) {
         Intent intent = new Intent(Dispositivo.app(), pantalla).putExtra("driverid", "2249").putExtra("numempleado", "1001");
         T activity = Robolectric.buildActivity(pantalla, intent).setup().get();
@@ -55,13 +77,7 @@ public class HistorialTest {
 
     @Test
     public void elHistorialListaLosTerminadosPorPaginasYAbreSuDetalle() throws Exception {
-        SQLiteDatabase db = Dispositivo.db();
-        db.beginTransaction();
-        for (int pedido = 8001; pedido <= 8205; pedido++) {
-            db.execSQL("INSERT INTO dlv_request (ID_REQUEST, ID_CLIENTE, STATUS, DRIVER_ID) VALUES (?, 653, 4, 2249)", new Object[]{pedido});
-        }
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        muchosTerminados("Si");
         terminado("7001", "Si");
         Dispositivo.insertar("dlv_request_detail", "ID_USUARIO", 7001, "LLAVE", "codigoqp", "VALOR", "QP700");
         Dispositivo.insertar("dlv_request", "ID_REQUEST", 9001, "ID_CLIENTE", 653, "STATUS", 1, "DRIVER_ID", 2249);
@@ -70,16 +86,19 @@ public class HistorialTest {
         Historial historial = abrir(Historial.class);
         assertEquals(100, Dispositivo.filas(historial).size());
         assertEquals(List.of("8205", "Terminada", "", "Mail Americas", ""), Dispositivo.filas(historial).get(0));
+        assertEquals("653", clienteDelDetalle(historial, "8205"));
         historial.findViewById(R.id.btnpagina2).performClick();
         Activity pagina2 = Dispositivo.siguiente();
         assertTrue(pagina2 instanceof Historial_2);
         assertEquals(100, Dispositivo.filas(pagina2).size());
         assertEquals("8105", Dispositivo.filas(pagina2).get(0).get(0));
+        assertEquals("653", clienteDelDetalle(pagina2, "8105"));
         pagina2.findViewById(R.id.btnpagina3).performClick();
         Activity pagina3 = Dispositivo.siguiente();
         assertTrue(pagina3 instanceof Historial_3);
         assertEquals(6, Dispositivo.filas(pagina3).size());
         assertEquals(List.of("7001", "Terminada", "", "Mail Americas", "QP700"), Dispositivo.filas(pagina3).get(5));
+        assertEquals("654", clienteDelDetalle(pagina3, "8004"));
 
         Dispositivo.fila(pagina3, "7001").getChildAt(0).performClick();
         Activity detalle = Dispositivo.siguiente();
@@ -146,6 +165,21 @@ public class HistorialTest {
     }
 
     @Test
+    public void cadaPaginaDeDevolucionesMandaAlDetalleElClienteDeSuFila() throws Exception {
+        muchosTerminados("No");
+        Devoluciones pagina1 = abrir(Devoluciones.class);
+        assertEquals("653", clienteDelDetalle(pagina1, "8205"));
+        pagina1.findViewById(R.id.btnpagina2).performClick();
+        Activity pagina2 = Dispositivo.siguiente();
+        assertEquals("653", clienteDelDetalle(pagina2, "8105"));
+        pagina2.findViewById(R.id.btnpagina3).performClick();
+        Activity pagina3 = Dispositivo.siguiente();
+
+        assertEquals(List.of("8004", "Terminada", "", "", ""), Dispositivo.filas(pagina3).get(1));
+        assertEquals("654", clienteDelDetalle(pagina3, "8004"));
+    }
+
+    @Test
     public void revivirUnaDevolucionPideAlServidorCopiarlaYVuelveAlMenu() throws Exception {
         terminado("7001", "No");
         Devoluciones devoluciones = abrir(Devoluciones.class);
@@ -163,6 +197,20 @@ public class HistorialTest {
         Activity menus = Dispositivo.siguiente();
         assertTrue(menus instanceof Menus);
         assertEquals("2249", menus.getIntent().getStringExtra("driver_id"));
+    }
+
+    @Test
+    public void sinServidorRevivirAvisaQueNoHayConexion() throws Exception {
+        terminado("7001", "No");
+        Devoluciones devoluciones = abrir(Devoluciones.class);
+        Servidor.detener();
+
+        Dispositivo.fila(devoluciones, "7001").getChildAt(1).performClick();
+        Dispositivo.aceptar();
+        Servidor.arrancar();
+
+        assertEquals("Error de conexion revisa tus datos...", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Servidor.datos().getJSONArray("pedidos").length());
     }
 
     @Test
