@@ -124,12 +124,13 @@ public class Pedidos extends AppCompatActivity {
                 if (c3.moveToFirst()) {
                     do {
                        Os=c3.getString(0);
-                        if(Os.toString().equals("") || Os.toString()==null){
-                            Os.toString();
+                        if(Os==null || Os.toString().equals("")){
+                            Os="";
                         }
                         variavlespedidos.setID_CLIENTE(c3.getString(0));
                     } while (c3.moveToNext());
                 }
+                c3.close();
             }catch (Exception e){}
 
             try {
@@ -143,6 +144,7 @@ public class Pedidos extends AppCompatActivity {
                         variavlespedidos.setCodigoqp(cqp.getString(0));
                     } while (cqp.moveToNext());
                 }
+                cqp.close();
             }catch (Exception e){}
 
             try{
@@ -157,6 +159,7 @@ public class Pedidos extends AppCompatActivity {
                         nombrecliente=c4.getString(0);
                     } while (c4.moveToNext());
                 }
+                c4.close();
             }catch (Exception e){}
            // request_date here is the field, not the local declared further down. It is cleared
            // per row so a previous row's received date does not carry over when this row has none.
@@ -172,6 +175,7 @@ public class Pedidos extends AppCompatActivity {
 
                     } while (cr.moveToNext());
                 }
+                cr.close();
             }catch (Exception e){ }
             Calendar cal = Calendar.getInstance();
             // Adding zero days leaves the calendar at now; strDate is today's date.
@@ -180,8 +184,8 @@ public class Pedidos extends AppCompatActivity {
             // query to match.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             String strDate = sdf.format(cal.getTime());
-            // cita is a field and is reset for every row; agregarFilaTabla reads it at the moment
-            // the row is built, so this must run before that call.
+            // cita is a field and is reset for every row; the row's holder keeps it, with the date,
+            // for agregarFilaTabla.
             cita=false;
             try{
                 // A request has an appointment today when tra_citas has an entry for today whose
@@ -196,9 +200,12 @@ public class Pedidos extends AppCompatActivity {
 
                     } while (cr2.moveToNext());
                 }
+                cr2.close();
             }catch(SQLException e){
                 e.toString();
             }
+            variavlespedidos.setCITA(cita ? "S" : "N");
+            variavlespedidos.setFECHA_AVISO(request_date);
 
 
 
@@ -249,6 +256,7 @@ public class Pedidos extends AppCompatActivity {
         num = num + 1;
     } while (c2.moveToNext());
     }
+        c2.close();
 
         // Filters the loaded requests by a case-insensitive substring of the search text. The
         // table is rebuilt only once a first match is found, so a search with no match leaves the
@@ -436,6 +444,12 @@ public class Pedidos extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        db2.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
 
@@ -555,6 +569,10 @@ public class Pedidos extends AppCompatActivity {
      * index.
      */
     public void agregarFilaTabla(ArrayList<String> elementos){
+        // The row's own appointment mark and date, whether it is built on load or by a search.
+        Variables_Pedidos pedidoFila = listapedios.get(Integer.parseInt(elementos.get(0)));
+        cita = "S".equals(pedidoFila.getCITA());
+        request_date = pedidoFila.getFECHA_AVISO();
 
         ArrayList<String> fila=new ArrayList<String>();
         TableRow.LayoutParams layoutFila=new TableRow.LayoutParams(
@@ -1210,9 +1228,8 @@ public class Pedidos extends AppCompatActivity {
             }
             if (x!=0 ) {
                 texto = new TextView(this);
-                    // Only the request column gets the "Cita" mark and blink. cita is read from
-                    // the field at build time, so rows rebuilt by a search all use the value left
-                    // by the last row loaded in onCreate.
+                    // Only the request column gets the "Cita" mark and blink, from this row's
+                    // cita.
                     if (x==1 && cita==true){
                         texto.setText(String.valueOf(elementos.get(x) + "\nCita"));
                         // Must run after texto is assigned, since the animation targets the
@@ -1228,11 +1245,9 @@ public class Pedidos extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 String strdate = sdf.format(cal.getTime());
 
-                // Compares the request_date field, not a value from this row's elements. During
-                // load it holds this row's received or appointment date; during search rebuilds it
-                // holds the value left by the last row loaded. A match with today colors every
-                // cell of the row yellow.
-                if (request_date.toString().equals(strdate)){
+                // Compares this row's received or appointment date, taken from its holder above
+                // (it may be null). A match with today colors every cell of the row yellow.
+                if (strdate.equals(request_date)){
                     // The background set here replaces the drawable, but the blink animator set
                     // above keeps writing backgroundColor on later frames.
                     texto.setBackgroundResource(R.drawable.tabla_celdaamarillo);
@@ -1292,12 +1307,24 @@ public class Pedidos extends AppCompatActivity {
         // Cycles the cell background white to red to white over 1.5 s, reversing and repeating
         // forever. Each call starts a new animator on whatever view texto points to at that
         // moment.
-        ObjectAnimator anim = ObjectAnimator.ofInt(texto, "backgroundColor", Color.WHITE, Color.RED, Color.WHITE);
+        final ObjectAnimator anim = ObjectAnimator.ofInt(texto, "backgroundColor", Color.WHITE, Color.RED, Color.WHITE);
         anim.setDuration(1500);
         anim.setEvaluator(new ArgbEvaluator());
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        // The blink stops when its cell leaves the screen: a search rebuilds the table, or the
+        // screen closes.
+        texto.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                anim.cancel();
+            }
+        });
     }
 
 }

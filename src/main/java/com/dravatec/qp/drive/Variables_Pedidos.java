@@ -13,7 +13,28 @@ public class Variables_Pedidos {
     String ID_REQUEST,USR_ID,STATUS,DRIVER_ID,ID_CLIENTE,RATING,ID_ZONA = "",
             TRACKID,COBRAR_CLIENTE,PAGAR_MENSAJERO,SYNC,COBRAR_KM_EXT,PEDIDO_LISTO,
             PAGADO,PAGAR_MENSAJERO_ADC, PAGADO_SUC, PREFACTURA_ID,
-            REQUEST_DATE,FECHA_LISTO,FECHA_PREFACTURA, OS, NOMBRECLIENTE, codigoqp, numCLIENTE;
+            REQUEST_DATE,FECHA_LISTO,FECHA_PREFACTURA, OS, NOMBRECLIENTE, codigoqp, numCLIENTE,
+            CITA, FECHA_AVISO;
+
+    /**
+     * CITA is "S" when the order has an appointment today, else "N"; FECHA_AVISO is its received
+     * or appointment date, which the order list compares with today to color the row.
+     */
+    public String getCITA() {
+        return CITA;
+    }
+
+    public void setCITA( String CITA ) {
+        this.CITA = CITA;
+    }
+
+    public String getFECHA_AVISO() {
+        return FECHA_AVISO;
+    }
+
+    public void setFECHA_AVISO( String FECHA_AVISO ) {
+        this.FECHA_AVISO = FECHA_AVISO;
+    }
 
     /**
      * codigoqp and numCLIENTE use lower-case prefixes. As a result, their accessors are

@@ -55,6 +55,8 @@ public class PedidosTest {
 
     @Test
     public void listaLosPedidosAbiertosDelDriverYMarcaLasCitasDeHoy() {
+        Dispositivo.db().execSQL("INSERT INTO dlv_request_detail (ID_USUARIO, LLAVE, VALOR) VALUES (5006, 'Os', NULL)");
+        Dispositivo.db().execSQL("INSERT INTO dlv_request_recibido (ID_REQUEST, FECHA_RECIBIDO) VALUES (5006, NULL)");
         Pedidos pedidos = abrir();
 
         List<List<String>> filas = Dispositivo.filas(pedidos);
@@ -80,7 +82,9 @@ public class PedidosTest {
 
         buscar.setText("transito");
         buscar.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals(List.of("5002", "Transito", "T-9", "Epost", ""), Dispositivo.filas(pedidos).get(0));
+        assertEquals(List.of("5002\nCita", "Transito", "T-9", "Epost", ""), Dispositivo.filas(pedidos).get(0));
+        TableRow cita = (TableRow) ((TableLayout) pedidos.findViewById(R.id.tabla)).getChildAt(1);
+        assertEquals(R.drawable.tabla_celdaamarillo, shadowOf(cita.getChildAt(2).getBackground()).getCreatedFromResId());
 
         Dispositivo.instalarEscaner();
         pedidos.findViewById(R.id.btncodigo).performClick();
