@@ -89,12 +89,17 @@ final class Dispositivo {
     /** Grants location and gives the device a known position, as a phone with GPS on. */
     static void ubicar() {
         sombra().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, lugar());
+    }
+
+    /** The device's position, 19.43,-99.13, as the GPS gives it now. */
+    static Location lugar() {
         Location lugar = new Location(LocationManager.GPS_PROVIDER);
         lugar.setLatitude(19.43);
         lugar.setLongitude(-99.13);
         lugar.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, lugar);
+        return lugar;
     }
 
     /**

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.widget.EditText;
@@ -73,11 +72,7 @@ public class FormulariosTest {
     }
 
     private static void llegaLaPosicion() {
-        Location lugar = new Location(LocationManager.GPS_PROVIDER);
-        lugar.setLatitude(19.43);
-        lugar.setLongitude(-99.13);
-        lugar.setTime(System.currentTimeMillis());
-        gps().simulateLocation(lugar);
+        gps().simulateLocation(Dispositivo.lugar());
         Dispositivo.esperar();
     }
 
