@@ -65,13 +65,13 @@ public class Alertas extends AppCompatActivity {
         Bundle extras_a = new Bundle(extras);
         driver_id = extras_a.getString("driverid");
 
-        contenedor2 = (RecyclerView) findViewById(R.id.recycler_view2);
-        btnnuevos = (Button) findViewById(R.id.btnnuevos);
-        btnvistos = (Button) findViewById(R.id.btnvistos);
+        contenedor2 = findViewById(R.id.recycler_view2);
+        btnnuevos = findViewById(R.id.btnnuevos);
+        btnvistos = findViewById(R.id.btnvistos);
 
         new SyncAlertas().execute();
         ////////////////// crea y pone el toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // "Nuevos" only swaps back when the seen list is showing; otherwise it asks the user to
@@ -198,7 +198,7 @@ public class Alertas extends AppCompatActivity {
             /**
              * Updating parsed JSON data into the RecyclerView
              * */
-            contenedor = (RecyclerView) findViewById(R.id.recycler_view);
+            contenedor = findViewById(R.id.recycler_view);
             contenedor.setHasFixedSize(true);
 
             LinearLayoutManager layout = new LinearLayoutManager(getApplicationContext());
@@ -509,7 +509,7 @@ public class Alertas extends AppCompatActivity {
              * Updating parsed JSON data into the RecyclerView
              * */
             contenedor.setVisibility(View.GONE);
-            contenedor2 = (RecyclerView) findViewById(R.id.recycler_view2);
+            contenedor2 = findViewById(R.id.recycler_view2);
             contenedor2.setVisibility(View.VISIBLE);
             contenedor2.setHasFixedSize(true);
 

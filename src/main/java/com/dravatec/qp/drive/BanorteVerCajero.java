@@ -127,7 +127,7 @@ public class BanorteVerCajero extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banorte_ver_cajero);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -144,41 +144,41 @@ public class BanorteVerCajero extends AppCompatActivity {
         UrlServidor="https://clientes.example/Drive/MyApp/";
         miubicacion();
         fotofrente="";fotolateral="";fotoentorno="";
-        lblpedido=(TextView)findViewById(R.id.lblpedido); lblcoincidedirección=(TextView)findViewById(R.id.lblcoincidedirección);
-        lblcalle=(TextView)findViewById(R.id.lblcalle); lblcolonia=(TextView)findViewById(R.id.lblcolonia); lblnicho=(TextView)findViewById(R.id.lblnicho);
-        lblotronicho=(TextView)findViewById(R.id.lblotronicho); lblatmpiecalle=(TextView)findViewById(R.id.lblatmpiecalle); lblaccesovehiculo=(TextView)findViewById(R.id.lblaccesovehiculo);
-        lblatmcabina=(TextView)findViewById(R.id.lblatmcabina); lbldisponecajero=(TextView)findViewById(R.id.lbldisponecajero); lblcableexpuesto=(TextView)findViewById(R.id.lblcableexpuesto);
-        lblcajeroempotrado=(TextView)findViewById(R.id.lblcajeroempotrado); lblcuentamueble=(TextView)findViewById(R.id.lblcuentamueble); lblotromobiliario=(TextView)findViewById(R.id.lblotromobiliario);
-        lblobservaciones=(TextView)findViewById(R.id.lblobservaciones); lblcausadev=(TextView)findViewById(R.id.lblcausadev); lblatmetiquetas=(TextView)findViewById(R.id.lblatmetiquetas);
-        lblcabinasi1=(TextView)findViewById(R.id.lblcabinasi1); lblcabinasi2=(TextView)findViewById(R.id.lblcabinasi2); lblcabinasi3=(TextView)findViewById(R.id.lblcabinasi3);
-        txtpedido=(TextView)findViewById(R.id.txtpedido); lblcliente=(TextView)findViewById(R.id.lblcliente); txtcliente=(TextView)findViewById(R.id.txtcliente);
-        lblcajeroempotradosi=(TextView)findViewById(R.id.lblcajeroempotradosi); lblcuentapublicidad=(TextView)findViewById(R.id.lblcuentapublicidad);
+        lblpedido=findViewById(R.id.lblpedido); lblcoincidedirección=findViewById(R.id.lblcoincidedirección);
+        lblcalle=findViewById(R.id.lblcalle); lblcolonia=findViewById(R.id.lblcolonia); lblnicho=findViewById(R.id.lblnicho);
+        lblotronicho=findViewById(R.id.lblotronicho); lblatmpiecalle=findViewById(R.id.lblatmpiecalle); lblaccesovehiculo=findViewById(R.id.lblaccesovehiculo);
+        lblatmcabina=findViewById(R.id.lblatmcabina); lbldisponecajero=findViewById(R.id.lbldisponecajero); lblcableexpuesto=findViewById(R.id.lblcableexpuesto);
+        lblcajeroempotrado=findViewById(R.id.lblcajeroempotrado); lblcuentamueble=findViewById(R.id.lblcuentamueble); lblotromobiliario=findViewById(R.id.lblotromobiliario);
+        lblobservaciones=findViewById(R.id.lblobservaciones); lblcausadev=findViewById(R.id.lblcausadev); lblatmetiquetas=findViewById(R.id.lblatmetiquetas);
+        lblcabinasi1=findViewById(R.id.lblcabinasi1); lblcabinasi2=findViewById(R.id.lblcabinasi2); lblcabinasi3=findViewById(R.id.lblcabinasi3);
+        txtpedido=findViewById(R.id.txtpedido); lblcliente=findViewById(R.id.lblcliente); txtcliente=findViewById(R.id.txtcliente);
+        lblcajeroempotradosi=findViewById(R.id.lblcajeroempotradosi); lblcuentapublicidad=findViewById(R.id.lblcuentapublicidad);
 
        //Edittext
-        calle=(EditText)findViewById(R.id.calle); colonia=(EditText)findViewById(R.id.colonia);
-        idcajero=(EditText)findViewById(R.id.idcajero); otronicho=(EditText)findViewById(R.id.otronicho);
-        observaciones=(EditText)findViewById(R.id.observaciones);
+        calle=findViewById(R.id.calle); colonia=findViewById(R.id.colonia);
+        idcajero=findViewById(R.id.idcajero); otronicho=findViewById(R.id.otronicho);
+        observaciones=findViewById(R.id.observaciones);
         //Buttones
-        btnenviar=(Button)findViewById(R.id.btnenviar);btnidcajero=(Button)findViewById(R.id.btnidcajero);
-        btnfotodefrente=(Button)findViewById(R.id.btnfotodefrente); btnfotolateral=(Button)findViewById(R.id.btnfotolateral); btnfotoentorno=(Button)findViewById(R.id.btnfotoentorno);
+        btnenviar=findViewById(R.id.btnenviar);btnidcajero=findViewById(R.id.btnidcajero);
+        btnfotodefrente=findViewById(R.id.btnfotodefrente); btnfotolateral=findViewById(R.id.btnfotolateral); btnfotoentorno=findViewById(R.id.btnfotoentorno);
         //Spinner
-        comborealizaentrega=(Spinner) findViewById(R.id.comborealizaentrega); combocoincidedirección=(Spinner) findViewById(R.id.combocoincidedirección);
-        combonichomercado=(Spinner) findViewById(R.id.combonichomercado); comboatmpiecalle=(Spinner) findViewById(R.id.comboatmpiecalle);
-        comboaccesovehiculo=(Spinner) findViewById(R.id.comboaccesovehiculo); combodisponecajero=(Spinner) findViewById(R.id.combodisponecajero); comboatmencabina=(Spinner) findViewById(R.id.comboatmencabina);
-        combocableexpuesto=(Spinner) findViewById(R.id.combocableexpuesto); combocajeroempotrado=(Spinner) findViewById(R.id.combocajeroempotrado);
-        combocuentamueble=(Spinner) findViewById(R.id.combocuentamueble);combootromobiliario=(Spinner) findViewById(R.id.combootromobiliario);
-        combocausadev=(Spinner) findViewById(R.id.combocausadev);  combocajeroempotrado=(Spinner) findViewById(R.id.combocajeroempotrado);
-        combocajeroempotradosi=(Spinner) findViewById(R.id.combocajeroempotradosi);
-        combocabinasi1=(Spinner) findViewById(R.id.combocabinasi1);combocabinasi2=(Spinner) findViewById(R.id.combocabinasi2);
-        combocabinasi3=(Spinner) findViewById(R.id.combocabinasi3); combocuentapublicidad=(Spinner) findViewById(R.id.combocuentapublicidad);
-        comboetiquetas=(Spinner) findViewById(R.id.comboetiquetas);
+        comborealizaentrega=findViewById(R.id.comborealizaentrega); combocoincidedirección=findViewById(R.id.combocoincidedirección);
+        combonichomercado=findViewById(R.id.combonichomercado); comboatmpiecalle=findViewById(R.id.comboatmpiecalle);
+        comboaccesovehiculo=findViewById(R.id.comboaccesovehiculo); combodisponecajero=findViewById(R.id.combodisponecajero); comboatmencabina=findViewById(R.id.comboatmencabina);
+        combocableexpuesto=findViewById(R.id.combocableexpuesto); combocajeroempotrado=findViewById(R.id.combocajeroempotrado);
+        combocuentamueble=findViewById(R.id.combocuentamueble);combootromobiliario=findViewById(R.id.combootromobiliario);
+        combocausadev=findViewById(R.id.combocausadev);  combocajeroempotrado=findViewById(R.id.combocajeroempotrado);
+        combocajeroempotradosi=findViewById(R.id.combocajeroempotradosi);
+        combocabinasi1=findViewById(R.id.combocabinasi1);combocabinasi2=findViewById(R.id.combocabinasi2);
+        combocabinasi3=findViewById(R.id.combocabinasi3); combocuentapublicidad=findViewById(R.id.combocuentapublicidad);
+        comboetiquetas=findViewById(R.id.comboetiquetas);
 
-        linearfotodefrente=(LinearLayout)findViewById(R.id.linearfotodefrente);
-        linearfotolateral=(LinearLayout)findViewById(R.id.linearfotolateral);
-        linearfotoentorno=(LinearLayout)findViewById(R.id.linearfotoentorno);
+        linearfotodefrente=findViewById(R.id.linearfotodefrente);
+        linearfotolateral=findViewById(R.id.linearfotolateral);
+        linearfotoentorno=findViewById(R.id.linearfotoentorno);
 
-        imgfotoentorno=(ImageView)findViewById(R.id.imgfotoentorno); imgfotolateral=(ImageView)findViewById(R.id.imgfotolateral);
-        imgfotodefrente=(ImageView)findViewById(R.id.imgfotodefrente); tabla=(TableLayout)findViewById(R.id.tabla);
+        imgfotoentorno=findViewById(R.id.imgfotoentorno); imgfotolateral=findViewById(R.id.imgfotolateral);
+        imgfotodefrente=findViewById(R.id.imgfotodefrente); tabla=findViewById(R.id.tabla);
 
         //Consultamo el nombre del cliente
         Cursor c2= db2.rawQuery(

@@ -142,8 +142,8 @@ public class CuestionarioEpost extends AppCompatActivity {
         btnenviar = findViewById(R.id.btnenviar);
         comboatendio = findViewById(R.id.comboatendio);
         combodevolucion = findViewById(R.id.combodevolucion);
-        tabla = (TableLayout) findViewById(R.id.tabla);
-        tabla2 = (TableLayout) findViewById(R.id.tabla2);
+        tabla = findViewById(R.id.tabla);
+        tabla2 = findViewById(R.id.tabla2);
         COLUMNAS = 0;
         FILAS = 0;
         COLUMNAS2 = 0;

@@ -116,19 +116,19 @@ public class CuestionarioPlatinum extends AppCompatActivity {
         driver_id= bundle.getString("driverid");
         nempleado=bundle.getString("numempleado");
         numcliente=bundle.getString("numcliente");
-        lblcliente=(TextView)findViewById(R.id.lblcliente);
+        lblcliente=findViewById(R.id.lblcliente);
         lblcliente.setVisibility(View.VISIBLE);
-        lblpedido=(TextView)findViewById(R.id.lblpedido);
+        lblpedido=findViewById(R.id.lblpedido);
         lblpedido.setVisibility(View.VISIBLE);
-        txtpedido=(TextView)findViewById(R.id.txtpedido);
-        txtcliente=(TextView)findViewById(R.id.txtcliente);
-        comboatendio=(Spinner)findViewById(R.id.comboatendio);
-        combocausadev=(Spinner)findViewById(R.id.combocausadev);
-        nombre=(EditText)findViewById(R.id.nombre);
-        observaciones=(EditText)findViewById(R.id.observaciones);
-        btnenviar=(Button)findViewById(R.id.btnenviar);
-        btngparcial=(Button)findViewById(R.id.btngparcial);
-        tabla = (TableLayout)findViewById(R.id.tabla);
+        txtpedido=findViewById(R.id.txtpedido);
+        txtcliente=findViewById(R.id.txtcliente);
+        comboatendio=findViewById(R.id.comboatendio);
+        combocausadev=findViewById(R.id.combocausadev);
+        nombre=findViewById(R.id.nombre);
+        observaciones=findViewById(R.id.observaciones);
+        btnenviar=findViewById(R.id.btnenviar);
+        btngparcial=findViewById(R.id.btngparcial);
+        tabla = findViewById(R.id.tabla);
         txtcliente.setText(numcliente);
         txtpedido.setText(pedido);
         DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
@@ -483,7 +483,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                 }
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
     @Override

@@ -61,12 +61,12 @@ public class DevolucionesDetalle extends AppCompatActivity {
         nempleado = bund.getString("numempleado");
         numcliente = bund.getString("numcliente");
 
-        tabla = (TableLayout) findViewById(R.id.tabla);
-        tabla2 = (TableLayout) findViewById(R.id.tabla2);
-        txtcliente = (TextView) findViewById(R.id.txtcliente);
-        txtpedido = (TextView) findViewById(R.id.txtpedido);
+        tabla = findViewById(R.id.tabla);
+        tabla2 = findViewById(R.id.tabla2);
+        txtcliente = findViewById(R.id.txtcliente);
+        txtpedido = findViewById(R.id.txtpedido);
         txtpedido.setText("Pedido " + pedido);
-        txtrespuesta = (TextView) findViewById(R.id.txtrespuesta);
+        txtrespuesta = findViewById(R.id.txtrespuesta);
         COLUMNAS = 0;
         FILAS = 0;
         COLUMNAS2 = 0;
@@ -116,7 +116,7 @@ public class DevolucionesDetalle extends AppCompatActivity {
         }
         c2.close();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }
@@ -222,7 +222,7 @@ public class DevolucionesDetalle extends AppCompatActivity {
         Rect bounds = new Rect();
         p.setTextSize(35);
         p.getTextBounds(texto, 0, texto.length(), bounds);
-        return (int) bounds.width();
+        return bounds.width();
     }
 
 }

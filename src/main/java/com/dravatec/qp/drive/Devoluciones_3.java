@@ -66,19 +66,19 @@ public class Devoluciones_3 extends AppCompatActivity {
         Bundle bundle = new Bundle(getIntent().getExtras());
         driver_id = bundle.getString("driverid");
         numempleado = bundle.getString("numempleado");
-        btncodigo = (ImageButton) findViewById(R.id.btncodigo);
-        btnbuscar = (ImageButton) findViewById(R.id.btnbuscar);
-        txtbusca = (EditText) findViewById(R.id.txtbuscar);
-        tabla = (TableLayout) findViewById(R.id.tabla);
+        btncodigo = findViewById(R.id.btncodigo);
+        btnbuscar = findViewById(R.id.btnbuscar);
+        txtbusca = findViewById(R.id.txtbuscar);
+        tabla = findViewById(R.id.tabla);
         listapedios = new ArrayList<>();
         rs = this.getResources();
         COLUMNAS = 0;
         FILAS = 0;
         filas = new ArrayList<>();
         elementos=new ArrayList<String>();
-        btnpagina1 = (Button)findViewById(R.id.btnpagina1);
-        btnpagina2 = (Button)findViewById(R.id.btnpagina2);
-        btnpagina3 = (Button)findViewById(R.id.btnpagina3);
+        btnpagina1 = findViewById(R.id.btnpagina1);
+        btnpagina2 = findViewById(R.id.btnpagina2);
+        btnpagina3 = findViewById(R.id.btnpagina3);
         final DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
         db2 = databaseDrive2.getWritableDatabase();
         String nombrecliente = "", Os = "", id_request = "", status = "",codigoqp="";
@@ -433,7 +433,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
     @Override

@@ -54,20 +54,20 @@ public class Historial extends AppCompatActivity {
         Bundle bundle=new Bundle(getIntent().getExtras());
         driver_id=bundle.getString("driverid");
         numempleado=bundle.getString("numempleado");
-        btncodigo=(ImageButton)findViewById(R.id.btncodigo);
-        btndevoluciones=(Button)findViewById(R.id.btndevoluciones);
-        btnbuscar=(ImageButton)findViewById(R.id.btnbuscar);
-        txtbusca=(EditText)findViewById(R.id.txtbuscar);
-        tabla=(TableLayout)findViewById(R.id.tabla);
+        btncodigo=findViewById(R.id.btncodigo);
+        btndevoluciones=findViewById(R.id.btndevoluciones);
+        btnbuscar=findViewById(R.id.btnbuscar);
+        txtbusca=findViewById(R.id.txtbuscar);
+        tabla=findViewById(R.id.tabla);
         listapedios=new ArrayList<Variables_Pedidos>();
         rs=this.getResources();
         COLUMNAS=0;
         FILAS=0;
         filas=new ArrayList<TableRow>();
         elementos=new ArrayList<String>();
-        btnpagina1=(Button)findViewById(R.id.btnpagina1);
-        btnpagina2=(Button)findViewById(R.id.btnpagina2);
-        btnpagina3=(Button)findViewById(R.id.btnpagina3);
+        btnpagina1=findViewById(R.id.btnpagina1);
+        btnpagina2=findViewById(R.id.btnpagina2);
+        btnpagina3=findViewById(R.id.btnpagina3);
 
 
         // Conectamos con la BD
@@ -416,7 +416,7 @@ public class Historial extends AppCompatActivity {
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }

@@ -67,11 +67,11 @@ public class Historial_2 extends AppCompatActivity {
         Bundle bundle = new Bundle(getIntent().getExtras());
         driver_id=bundle.getString("driverid");
         numempleado=bundle.getString("numempleado");
-        btncodigo=(ImageButton) findViewById(R.id.btncodigo);
-        btndevoluciones=(Button) findViewById(R.id.btndevoluciones);
-        btnbuscar=(ImageButton) findViewById(R.id.btnbuscar);
-        txtbusca=(EditText) findViewById(R.id.txtbuscar);
-        tabla = (TableLayout) findViewById(R.id.tabla);
+        btncodigo=findViewById(R.id.btncodigo);
+        btndevoluciones=findViewById(R.id.btndevoluciones);
+        btnbuscar=findViewById(R.id.btnbuscar);
+        txtbusca=findViewById(R.id.txtbuscar);
+        tabla = findViewById(R.id.tabla);
         listapedios=new ArrayList<Variables_Pedidos>();
         rs = this.getResources();
         COLUMNAS = 0;
@@ -79,9 +79,9 @@ public class Historial_2 extends AppCompatActivity {
         filas = new ArrayList<TableRow>();
         elementos=new ArrayList<String>();
 
-        btnpagina1=(Button)findViewById(R.id.btnpagina1);
-        btnpagina2=(Button) findViewById(R.id.btnpagina2);
-        btnpagina3=(Button) findViewById(R.id.btnpagina3);
+        btnpagina1=findViewById(R.id.btnpagina1);
+        btnpagina2=findViewById(R.id.btnpagina2);
+        btnpagina3=findViewById(R.id.btnpagina3);
         int cpedidos=0;
 
         DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
@@ -397,7 +397,7 @@ public class Historial_2 extends AppCompatActivity {
         });
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -61,12 +61,12 @@ public class Historial_3 extends AppCompatActivity {
         driver_id=bundle.getString("driverid");
         numempleado=bundle.getString("numempleado");
 
-        btncodigo=(ImageButton)findViewById(R.id.btncodigo);
-        btndevoluciones=(Button)findViewById(R.id.btndevoluciones);
-        btnbuscar=(ImageButton)findViewById(R.id.btnbuscar);
-        txtbusca=(EditText)findViewById(R.id.txtbuscar);
+        btncodigo=findViewById(R.id.btncodigo);
+        btndevoluciones=findViewById(R.id.btndevoluciones);
+        btnbuscar=findViewById(R.id.btnbuscar);
+        txtbusca=findViewById(R.id.txtbuscar);
 
-        tabla=(TableLayout)findViewById(R.id.tabla);
+        tabla=findViewById(R.id.tabla);
         listapedios=new ArrayList<>();
 
         rs=getResources();
@@ -75,9 +75,9 @@ public class Historial_3 extends AppCompatActivity {
         filas=new ArrayList();
         elementos=new ArrayList<>();
 
-        btnpagina1=(Button)findViewById(R.id.btnpagina1);
-        btnpagina2=(Button)findViewById(R.id.btnpagina2);
-        btnpagina3=(Button)findViewById(R.id.btnpagina3);
+        btnpagina1=findViewById(R.id.btnpagina1);
+        btnpagina2=findViewById(R.id.btnpagina2);
+        btnpagina3=findViewById(R.id.btnpagina3);
 
 
         DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
@@ -456,7 +456,7 @@ public class Historial_3 extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 

@@ -21,9 +21,9 @@ public class Menus extends AppCompatActivity {
         Bundle bundle = new Bundle(getIntent().getExtras());
         driver_id = bundle.getString("driver_id");
         numempleado = bundle.getString("numempleado");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView txtempleado = (TextView) findViewById(R.id.txtempleado);
+        TextView txtempleado = findViewById(R.id.txtempleado);
         txtempleado.setText("Empleado: " + numempleado);
         abrir(R.id.btnpedidos, Pedidos.class);
         abrir(R.id.btnhistorial, Historial.class);

@@ -70,12 +70,12 @@ public class Pedidos extends AppCompatActivity {
 
         UrlServidor="http://portal.example/Drive/App/";
 
-        btnbuscar=(ImageButton)findViewById(R.id.btnbuscar);
-        btncodigo=(ImageButton)findViewById(R.id.btncodigo);
-        txtbusca=(EditText) findViewById(R.id.txtbuscar);
+        btnbuscar=findViewById(R.id.btnbuscar);
+        btncodigo=findViewById(R.id.btncodigo);
+        txtbusca=findViewById(R.id.txtbuscar);
 
 
-        tabla=(TableLayout)findViewById (R.id.tabla);
+        tabla=findViewById (R.id.tabla);
         listapedios=new ArrayList<Variables_Pedidos>();
 
         rs = getResources();
@@ -431,7 +431,7 @@ public class Pedidos extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
     }

@@ -28,26 +28,26 @@ public class SantanderCorp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_santander_corp);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
 
         //Ponemos atributos
-        linearfotoifereplegal= (LinearLayout) findViewById(R.id.linearfotoifereplegal);
-        linearfotoempresa= (LinearLayout) findViewById(R.id.linearfotoempresa);
-        linearfotodomicilioexiste= (LinearLayout) findViewById(R.id.linearfotodomicilioexiste);
-        linearfotofachada= (LinearLayout) findViewById(R.id.linearfotofachada);
-        imgfotoifereplegal= (ImageView) findViewById(R.id.imgfotoifereplegal);
-        imgfotoempresa= (ImageView) findViewById(R.id.imgfotoempresa);
-        imgfotodomicilioexiste= (ImageView) findViewById(R.id.imgfotodomicilioexiste);
-        imgfotofachada= (ImageView) findViewById(R.id.imgfotofachada);
-        btnfotoifereplegal= (Button) findViewById(R.id.btnfotoifereplegal);
-        btnfotoempresa= (Button) findViewById(R.id.btnfotoempresa);
-        btnfotodomicilioexiste= (Button) findViewById(R.id.btnfotodomicilioexiste);
-        btnenviar= (Button) findViewById(R.id.btnenviar);
-        btnfotofachada= (Button) findViewById(R.id.btnfotofachada);
+        linearfotoifereplegal= findViewById(R.id.linearfotoifereplegal);
+        linearfotoempresa= findViewById(R.id.linearfotoempresa);
+        linearfotodomicilioexiste= findViewById(R.id.linearfotodomicilioexiste);
+        linearfotofachada= findViewById(R.id.linearfotofachada);
+        imgfotoifereplegal= findViewById(R.id.imgfotoifereplegal);
+        imgfotoempresa= findViewById(R.id.imgfotoempresa);
+        imgfotodomicilioexiste= findViewById(R.id.imgfotodomicilioexiste);
+        imgfotofachada= findViewById(R.id.imgfotofachada);
+        btnfotoifereplegal= findViewById(R.id.btnfotoifereplegal);
+        btnfotoempresa= findViewById(R.id.btnfotoempresa);
+        btnfotodomicilioexiste= findViewById(R.id.btnfotodomicilioexiste);
+        btnenviar= findViewById(R.id.btnenviar);
+        btnfotofachada= findViewById(R.id.btnfotofachada);
 
 
 

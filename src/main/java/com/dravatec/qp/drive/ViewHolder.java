@@ -34,15 +34,15 @@ public class ViewHolder extends RecyclerView.ViewHolder{
         super(itemView);
         // Each cast requires the view with this id to be of the stated widget type. Otherwise a
         // ClassCastException is thrown at construction.
-        btnaceptar = (Button) itemView.findViewById(R.id.btnaceptar);
-        btnrechazar = (Button)itemView.findViewById(R.id.btnrechazar);
-        imagen = (ImageView)itemView.findViewById(R.id.imagen);
-        titulo = (TextView)itemView.findViewById(R.id.titulo);
-        imagen4 = (ImageView) itemView.findViewById(R.id.imagen4);
-        linearLayout = (LinearLayout)itemView.findViewById(R.id.linear4);
-        linearLayout2 = (LinearLayout)itemView.findViewById(R.id.linear2);
-        frameLayout  = (FrameLayout)itemView.findViewById(R.id.frame);
-        videoView = (VideoView) itemView.findViewById(R.id.videoView);
+        btnaceptar = itemView.findViewById(R.id.btnaceptar);
+        btnrechazar = itemView.findViewById(R.id.btnrechazar);
+        imagen = itemView.findViewById(R.id.imagen);
+        titulo = itemView.findViewById(R.id.titulo);
+        imagen4 = itemView.findViewById(R.id.imagen4);
+        linearLayout = itemView.findViewById(R.id.linear4);
+        linearLayout2 = itemView.findViewById(R.id.linear2);
+        frameLayout  = itemView.findViewById(R.id.frame);
+        videoView = itemView.findViewById(R.id.videoView);
 
 
         // Listeners are set once per holder. A recycled holder keeps them, so they act on whatever
