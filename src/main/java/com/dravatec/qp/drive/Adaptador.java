@@ -34,7 +34,7 @@ public class Adaptador extends RecyclerView.Adapter<ViewHolder> {
     Updates updates = new Updates();
     String resp = "";
     Boolean resul = true;
-    public com.dravatec.qp.drive.ViewHolder holder2;
+    public ViewHolder holder2;
     List<VariablesAlertas> listabloques;
     List<Bitmap> listaimagenes;
     Context context;
@@ -86,7 +86,6 @@ Bitmap b;
                 holder.titulo.setVisibility(View.VISIBLE);
             }
         }catch (Exception error){
-            error.toString();
         }
 
         holder.btnaceptar.setOnClickListener(new View.OnClickListener(){
@@ -96,7 +95,7 @@ Bitmap b;
                 // Stores the row whose button was tapped. The dialog later removes that index from
                 // both lists.
                 pos=position;
-                new Adaptador.UpdateAlertas().execute(listabloques.get(position).getDRIVER_IDA().toString(),listabloques.get(position).getALERTA_ID().toString());
+                new UpdateAlertas().execute(listabloques.get(position).getDRIVER_IDA().toString(),listabloques.get(position).getALERTA_ID().toString());
 
             }
         });
@@ -164,7 +163,6 @@ Bitmap b;
                 }
 
             }catch(Exception error){
-                error.toString();
                 resp="Error de conexion revisa tus datos...";
                 resul=false;
             }
@@ -180,10 +178,8 @@ Bitmap b;
             if(result.toString().equals("Ok"))
             {
                 mensajeErrorUsuario("Mensaje","Alerta actualizada",context);
-                result.toString();
             }else{
                 mensajeErrorUsuario("Mensaje",result,context);
-                result.toString();
             }
         }
     }

@@ -180,10 +180,8 @@ public class Alertas extends AppCompatActivity {
                 // Runs on the background thread; it must come after the loop so the dialog stays
                 // up until every image has been fetched.
                 pDialogx.dismiss();
-                arrayimagenes.size();
 
             } catch (Exception e) {
-                String h = e.toString();
                 pDialogx.dismiss();
 
             }
@@ -242,8 +240,7 @@ public class Alertas extends AppCompatActivity {
         protected void onPostExecute(JSONObject a) {
             existealerta = a;
             try {
-                String existe1 = existealerta.getString("alertas");
-                String existe = existe1.toString();
+                String existe = existealerta.getString("alertas");
                 if (existe != null) {
                     array_alertas = a.getJSONArray("alertas");
                     for (int i = 0; i < array_alertas.length(); i++) {
@@ -275,7 +272,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("FECHA_CREACION") == true) {
                             FECHA_CREACION = "";
-                            variablesAlertas.setFECHA_CREACION(String.valueOf(FECHA_CREACION));
+                            variablesAlertas.setFECHA_CREACION(FECHA_CREACION);
                         }
                         if (row.isNull("IMAGEN") == false) {
                             IMAGEN = row.getString("IMAGEN");
@@ -285,7 +282,7 @@ public class Alertas extends AppCompatActivity {
                         // call equals("") on it without hitting a null.
                         if (row.isNull("IMAGEN") == true) {
                             IMAGEN = "";
-                            variablesAlertas.setIMAGEN(String.valueOf(IMAGEN));
+                            variablesAlertas.setIMAGEN(IMAGEN);
                         }
                         if (row.isNull("VIDEO") == false) {
                             VIDEO = row.getString("VIDEO");
@@ -293,7 +290,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("VIDEO") == true) {
                             VIDEO = "";
-                            variablesAlertas.setVIDEO(String.valueOf(VIDEO));
+                            variablesAlertas.setVIDEO(VIDEO);
                         }
                         if (row.isNull("VISTO") == false) {
                             VISTO = row.getString("VISTO");
@@ -301,7 +298,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("VISTO") == true) {
                             VISTO = "";
-                            variablesAlertas.setVISTO(String.valueOf(VISTO));
+                            variablesAlertas.setVISTO(VISTO);
                         }
                         if (row.isNull("ALERTA_ID") == false) {
                             ALERTA_ID = row.getString("ALERTA_ID");
@@ -309,7 +306,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("ALERTA_ID") == true) {
                             ALERTA_ID = "";
-                            variablesAlertas.setALERTA_ID(String.valueOf(ALERTA_ID));
+                            variablesAlertas.setALERTA_ID(ALERTA_ID);
                         }
                         if (row.isNull("URL") == false) {
                             URL = row.getString("URL");
@@ -317,12 +314,11 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("URL") == true) {
                             URL = "";
-                            variablesAlertas.setURL(String.valueOf(URL));
+                            variablesAlertas.setURL(URL);
                         }
 
                         arrayalertas.add(variablesAlertas);
                     }
-                    int a1 = arrayalertas.size();
                     // Image loading starts only after every row has been added, because
                     // information reads arrayalertas by index from another thread.
                     new information().execute();
@@ -331,12 +327,10 @@ public class Alertas extends AppCompatActivity {
 
 
             } catch (JSONException e) {
-                String h = e.toString();
                 pDialogx.dismiss();
                 // The list is still wired, empty, so the seen alerts can be opened and left.
                 new information().execute();
             }catch (Exception e){
-                String h=e.toString();
                 pDialogx.dismiss();
                 Toast.makeText(Alertas.this, "No hay alertas por mostrar...", Toast.LENGTH_SHORT).show();
                 new information().execute();
@@ -374,8 +368,7 @@ public class Alertas extends AppCompatActivity {
         protected void onPostExecute(JSONObject a) {
             existealerta = a;
             try {
-                String existe1 = existealerta.getString("alertasvistas");
-                String existe = existe1.toString();
+                String existe = existealerta.getString("alertasvistas");
                 if (existe != null) {
                     array_alertas = a.getJSONArray("alertasvistas");
                     for (int i = 0; i < array_alertas.length(); i++) {
@@ -404,7 +397,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("FECHA_CREACION") == true) {
                             FECHA_CREACION = "";
-                            variablesAlertas.setFECHA_CREACION(String.valueOf(FECHA_CREACION));
+                            variablesAlertas.setFECHA_CREACION(FECHA_CREACION);
                         }
                         if (row.isNull("IMAGEN") == false) {
                             IMAGEN = row.getString("IMAGEN");
@@ -412,7 +405,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("IMAGEN") == true) {
                             IMAGEN = "";
-                            variablesAlertas.setIMAGEN(String.valueOf(IMAGEN));
+                            variablesAlertas.setIMAGEN(IMAGEN);
                         }
                         if (row.isNull("VIDEO") == false) {
                             VIDEO = row.getString("VIDEO");
@@ -420,7 +413,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("VIDEO") == true) {
                             VIDEO = "";
-                            variablesAlertas.setVIDEO(String.valueOf(VIDEO));
+                            variablesAlertas.setVIDEO(VIDEO);
                         }
                         if (row.isNull("VISTO") == false) {
                             VISTO = row.getString("VISTO");
@@ -428,7 +421,7 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("VISTO") == true) {
                             VISTO = "";
-                            variablesAlertas.setVISTO(String.valueOf(VISTO));
+                            variablesAlertas.setVISTO(VISTO);
                         }
                         // This branch has no ALERTA_ID handling, so seen alerts keep the
                         // VariablesAlertas default for that field.
@@ -438,24 +431,21 @@ public class Alertas extends AppCompatActivity {
                         }
                         if (row.isNull("URL") == true) {
                             URL = "";
-                            variablesAlertas.setURL(String.valueOf(URL));
+                            variablesAlertas.setURL(URL);
                         }
 
                         arrayalertas2.add(variablesAlertas);
                     }
 
-                    int a1 = arrayalertas2.size();
                     new information2().execute();
 
                 }
 
 
             } catch (JSONException e) {
-                String h = e.toString();
                 valida = false;
                 pDialogx.dismiss();
             }catch (Exception e){
-                String h = e.toString();
                 valida = false;
                 pDialogx.dismiss();
                 Toast.makeText(Alertas.this, "No hay alertas por mostrar...", Toast.LENGTH_SHORT).show();
@@ -495,9 +485,7 @@ public class Alertas extends AppCompatActivity {
                 }
 
                 pDialogx.dismiss();
-                int v = arrayimagenes2.size();
             } catch (Exception e) {
-                String h = e.toString();
                 pDialogx.dismiss();
                 valida = false;
             }

@@ -452,7 +452,6 @@ public class BanorteVerCajero extends AppCompatActivity {
         combocajeroempotradosi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String seleccion = parent.getSelectedItem().toString();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -1177,7 +1176,6 @@ public class BanorteVerCajero extends AppCompatActivity {
                 }
                 cranswer.close();
 
-                int cdatosanswers = anwers.size();
 
                 if(countanswers==0 && countmoves==0){
                     resul = false;
@@ -1273,7 +1271,6 @@ public class BanorteVerCajero extends AppCompatActivity {
                         runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show());
                     }
                 } catch (SQLException e) {
-                    String ep=e.toString();
                     runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Moves"+e.toString(), Toast.LENGTH_SHORT).show());
                 }
 
@@ -1306,7 +1303,6 @@ public class BanorteVerCajero extends AppCompatActivity {
                             runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show());
                         }
                     }catch (SQLException eans){
-                        eans.toString();
                         runOnUiThread(() -> Toast.makeText(BanorteVerCajero.this, "Error al guardar  BDSqlite Answer"+eans.toString(), Toast.LENGTH_SHORT).show());
                     }
                 }

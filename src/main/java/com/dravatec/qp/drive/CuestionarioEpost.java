@@ -392,11 +392,6 @@ public class CuestionarioEpost extends AppCompatActivity {
                         array_answers.add(variable_answers);
                     }
                 }
-                valor.toString();
-                recolectadas.toString();
-                no_recolectada.toString();
-                incidencias.toString();
-                chorizo.toString();
                 if (validado) {
                     new Drop().execute();
                 } else {
@@ -542,7 +537,6 @@ public class CuestionarioEpost extends AppCompatActivity {
                 checkBoxsi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String valor = v.getContentDescription().toString();
                         checkBoxno.setChecked(false);
                         for (int i = 0; i < checboxsi.size(); i++) {
                             if (checboxsi.get(i).isChecked()) {
@@ -635,7 +629,6 @@ public class CuestionarioEpost extends AppCompatActivity {
 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        parent.getSelectedItem().toString();
                     }
 
                     @Override
@@ -754,7 +747,6 @@ public class CuestionarioEpost extends AppCompatActivity {
                     }
                 } catch (SQLException e) {
                     runOnUiThread(() -> btnenviar.setEnabled(true));
-                    e.toString();
                     runOnUiThread(() -> Toast.makeText(CuestionarioEpost.this, "Error al guardar BDSqlite Moves" + e.toString(), Toast.LENGTH_SHORT).show());
                 }
 
@@ -793,7 +785,6 @@ public class CuestionarioEpost extends AppCompatActivity {
                         }
                     } catch (SQLException eans) {
                         runOnUiThread(() -> btnenviar.setEnabled(true));
-                        eans.toString();
                         runOnUiThread(() -> Toast.makeText(CuestionarioEpost.this, "Error al guardar  BDSqlite Answer" + eans.toString(), Toast.LENGTH_SHORT).show());
                     }
                 }
@@ -895,7 +886,6 @@ public class CuestionarioEpost extends AppCompatActivity {
                     } while (cranswer.moveToNext());
                 }
                 cranswer.close();
-                int totanswers = anwers.size();
                 if (countanswers == 0 && countmoves == 0) {
                     resul = false;
                 } else {

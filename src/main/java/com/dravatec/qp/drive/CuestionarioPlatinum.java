@@ -468,7 +468,6 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                                     Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show();
                                 }
                             }catch (SQLException eans) {
-                                eans.toString();
                                 Toast.makeText(CuestionarioPlatinum.this, "Error al guardar  BDSqlite Answer"+eans.toString(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -477,7 +476,6 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                         finish();
                         Toast.makeText(CuestionarioPlatinum.this, "Se guardo el pedido parcialmente", Toast.LENGTH_SHORT).show();
                     }catch (SQLException eans) {
-                        eans.toString();
                         Toast.makeText(CuestionarioPlatinum.this, "Error al guardar  BDSqlite Answer"+eans.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -601,8 +599,7 @@ public class CuestionarioPlatinum extends AppCompatActivity {
         Rect bounds = new Rect();
         p.setTextSize(35);
         p.getTextBounds(texto, 0, texto.length(), bounds);
-        int ancho = bounds.width();
-        return ancho;
+        return bounds.width();
     }
     /**
      * Records the final drop locally: one move row, the answer rows, and the order status. Only on
@@ -659,7 +656,6 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                         runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Moves", Toast.LENGTH_SHORT).show());
                     }
                 } catch (SQLException e1) {
-                    e1.toString();
                     runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Moves" + e1.toString(), Toast.LENGTH_SHORT).show());
                 }
                 for (int i = 0; i < arrayanswers.size(); i++) {
@@ -695,7 +691,6 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                             runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar BDSqlite Answers", Toast.LENGTH_SHORT).show());
                         }
                     } catch (SQLException eans) {
-                        eans.toString();
                         runOnUiThread(() -> Toast.makeText(CuestionarioPlatinum.this, "Error al guardar  BDSqlite Answer" + eans.toString(), Toast.LENGTH_SHORT).show());
                     }
                 }
@@ -836,7 +831,6 @@ public class CuestionarioPlatinum extends AppCompatActivity {
                     } while (cranswer.moveToNext());
                 }
                 cranswer.close();
-                int tammanswers=anwers.size();
                 // When there are no pending moves and no pending answers, nothing is sent and the
                 // task reports failure.
                 if (countanswers==0 &&  countmoves==0){

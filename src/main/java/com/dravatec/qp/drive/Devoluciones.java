@@ -88,7 +88,7 @@ public class Devoluciones extends AppCompatActivity {
 
         DatabaseDriveLite2 admin2 = new DatabaseDriveLite2(this);
         db2 = admin2.getWritableDatabase();
-        int num=0,num2=0;
+        int num=0;
 
         UrlServidor ="https://backend.example/driv3/";
 
@@ -126,7 +126,6 @@ public class Devoluciones extends AppCompatActivity {
                         if(Os==null || Os.toString().equals(""))
                         {
                             Os="";
-                            Os.toString();
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
 
@@ -196,8 +195,6 @@ public class Devoluciones extends AppCompatActivity {
                 }
                 variavlespedidos.setDRIVER_ID(c.getString(4));
                 String id_request=c.getString(0);
-                String id_cliente=c.getString(1);
-                String fecha=c.getString(2);
                 String estado=c.getString(3);
                 // This is the same mapping applied to the value shown in the table, so the
                 // displayed text matches the status stored in listapedios.
@@ -213,7 +210,6 @@ public class Devoluciones extends AppCompatActivity {
                 {
                     estado="Terminada";
                 }
-                String iddriver=c.getString(4);
 
 
                 listapedios.add(variavlespedidos);
@@ -234,7 +230,6 @@ public class Devoluciones extends AppCompatActivity {
                 // reference to it.
                 elementos.clear();
                 num++;
-                num2++;
 
             } while(c.moveToNext());
         }
@@ -267,7 +262,6 @@ public class Devoluciones extends AppCompatActivity {
                         // handlers join it untrimmed.
                         String val= n1+n2+n4.trim().toString()+n3+n5;
 
-                        val.toLowerCase();
 
                         if( val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
 
@@ -413,7 +407,6 @@ public class Devoluciones extends AppCompatActivity {
 
                             String val= n1+n2+n4+n3+n5;
 
-                            val.toLowerCase();
 
                             if( val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
 
@@ -603,7 +596,6 @@ public class Devoluciones extends AppCompatActivity {
 
                         String val= n1+n2+n4+n3+n5;
 
-                        val.toLowerCase();
 
                         if( val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
 
@@ -763,8 +755,6 @@ public class Devoluciones extends AppCompatActivity {
      * throws on anything else.
      */
     public void agregarFilaTabla(ArrayList<String> elementos){
-        ArrayList<String> alElementos=new ArrayList<>();
-        TableRow.LayoutParams layoutFila = new  TableRow.LayoutParams( TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT);
         TableRow fila=new TableRow(this);
         TableRow.LayoutParams layoutCelda;
 

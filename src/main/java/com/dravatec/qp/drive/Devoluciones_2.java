@@ -87,7 +87,6 @@ public class Devoluciones_2 extends AppCompatActivity {
         DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
         db2 = databaseDrive2.getWritableDatabase();
         int num = 0;
-        int num2 = 0;
         UrlServidor = "https://server.example/driv3/";
 
         // Only requests in status 4 that have a 'No' answer to 'Atendio', 'Entrega exitosa' or
@@ -170,8 +169,6 @@ public class Devoluciones_2 extends AppCompatActivity {
                 }
                 variavlespedidos.setDRIVER_ID(c.getString(4));
                 String id_request = c.getString(0);
-                String idc = c.getString(1);
-                String fechaservicio = c.getString(2);
                 String status = c.getString(3);
                 // The same mapping is applied to the local copy that is shown in the table. The
                 // object in listapedios is mapped separately above.
@@ -184,7 +181,6 @@ public class Devoluciones_2 extends AppCompatActivity {
                 if (status.toString().equals("4")) {
                     status = "Terminada";
                 }
-                String iddriver = c.getString(4);
                 // listapedios and the table rows are filled in the same order, so num equals this
                 // request's index in listapedios.
                 listapedios.add(variavlespedidos);
@@ -205,7 +201,6 @@ public class Devoluciones_2 extends AppCompatActivity {
                 // built.
                 elementos.clear();
                 num++;
-                num2++;
             } while (c.moveToNext());
         }
         c.close();
@@ -232,7 +227,6 @@ public class Devoluciones_2 extends AppCompatActivity {
                         // fields. A null field is concatenated as the text "null". An empty search
                         // text matches every entry.
                         String val = id_request + idcliente + status.trim().toString() + numtack + codigoqp;
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             // The table is cleared and the header redrawn only on the first match.
@@ -347,7 +341,6 @@ public class Devoluciones_2 extends AppCompatActivity {
                             // This is the same filter as the search button, but the status is not
                             // trimmed here.
                             String val = id_request + idcliente + status + numtack + codigoqp;
-                            val.toLowerCase();
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados++;
                                 if (encontrados == 1) {
@@ -504,7 +497,6 @@ public class Devoluciones_2 extends AppCompatActivity {
                         codigoqp = listapedios.get(i).getCodigoqp();
 
                         String val = id_request + idcliente + status + numtack + codigoqp;
-                        val.toLowerCase();
 
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
@@ -617,7 +609,6 @@ public class Devoluciones_2 extends AppCompatActivity {
      * later cell a text view. Cells 0 and 1 must be integer strings, otherwise parseInt throws.
      */
     public void agregarFilaTabla(ArrayList<String> elementos) {
-        ArrayList<TextView> campos = new ArrayList<>();
         TableRow.LayoutParams layoutCelda;
         TableRow fila = new TableRow(this);
         // Both counters are reset on every call, so after this method FILAS is always 1.

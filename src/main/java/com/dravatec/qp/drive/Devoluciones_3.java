@@ -82,7 +82,7 @@ public class Devoluciones_3 extends AppCompatActivity {
         final DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
         db2 = databaseDrive2.getWritableDatabase();
         String nombrecliente = "", Os = "", id_request = "", status = "",codigoqp="";
-        int z = 0, y = 0;
+        int z = 0;
         UrlServidor = "https://api.example/driv3/";
 
         // Only status 4 requests answered "No" on one of the three delivery keys. LIMIT 200,100
@@ -164,7 +164,6 @@ public class Devoluciones_3 extends AppCompatActivity {
                 variavlespedidos.setDRIVER_ID(c.getString(4));
                 id_request = c.getString(0);
                 numcliente = c.getString(1);
-                String fecha = c.getString(2);
                 status = c.getString(3);
                 if(status.toString().equals("1")){
                     status="Asignado";
@@ -175,7 +174,6 @@ public class Devoluciones_3 extends AppCompatActivity {
                 if(status.toString().equals("4")){
                     status="Terminada";
                 }
-                String serreal = c.getString(4);
                 listapedios.add(variavlespedidos);
                 // Elements 0 and 1 must both be the integer list position, because
                 // agregarFilaTabla parses them into button ids. From element 2 on, each value
@@ -191,7 +189,6 @@ public class Devoluciones_3 extends AppCompatActivity {
                 // The list is reused for every row, so it must be cleared after each row is added.
                 elementos.clear();
                 z++;
-                y++;
             }
             while (c.moveToNext());
         }
@@ -215,7 +212,6 @@ public class Devoluciones_3 extends AppCompatActivity {
 
 
                         String val = (n1 + n2 + n4.trim().toString() + n3+n5);
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             // On the first match the table is cleared and the header re-added.
@@ -324,7 +320,6 @@ public class Devoluciones_3 extends AppCompatActivity {
                             String n5 = listapedios.get(i).getCodigoqp();
 
                             String val = (n1 + n2 + n4 + n3+n5);
-                            val.toLowerCase();
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados++;
                                 if (encontrados == 1) {
@@ -464,7 +459,6 @@ public class Devoluciones_3 extends AppCompatActivity {
                         String n3 = listapedios.get(i).getTRACKID();
                         String n5 = listapedios.get(i).getCodigoqp();
                         String val = (n1 + n2+ n4 + n3 + n5);
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             if (encontrados == 1) {

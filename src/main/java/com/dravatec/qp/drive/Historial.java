@@ -75,7 +75,6 @@ public class Historial extends AppCompatActivity {
         db2 = databaseDrive2.getWritableDatabase();
 
 
-        int NROREQUESTCAR = 0;
         int   indice=0;
         // Only finished orders (status 4) of this driver are listed, newest first, at most 100
         // rows; the headers and rows are drawn only when at least one row exists.
@@ -151,8 +150,6 @@ public class Historial extends AppCompatActivity {
                 }
                 variavlespedidos.setDRIVER_ID(cpedidos2.getString(4));
                 String id_request1=cpedidos2.getString(0);
-                String id_cliente=cpedidos2.getString(1);
-                String request_date=cpedidos2.getString(2);
                 String status=cpedidos2.getString(3);
 
                 // The same mapping is repeated on a separate copy that feeds the table row built
@@ -166,7 +163,6 @@ public class Historial extends AppCompatActivity {
                 if(status.toString().equals("4")){
                     status="Terminada";
                 }
-                String driver_id=cpedidos2.getString(4);
                 listapedios.add(variavlespedidos);
                 // Row layout is position, request id, status, Os, client name, codigoqp; the
                 // position must be first because agregarFilaTabla turns it into the link.
@@ -183,7 +179,6 @@ public class Historial extends AppCompatActivity {
                 // indice matches the position of variavlespedidos in listapedios, which the row
                 // button relies on.
                 indice++;
-                NROREQUESTCAR ++;
 
 
             }while(cpedidos2.moveToNext());
@@ -214,7 +209,6 @@ public class Historial extends AppCompatActivity {
                         // A null field is concatenated as the text "null", so typing "null"
                         // matches orders missing that field.
                         String valorcompleto=numrequesto+idcliente+status.trim().toString()+cliente+codigo;
-                        valorcompleto.toLowerCase();
 
                         if(valorcompleto.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
 
@@ -295,7 +289,6 @@ public class Historial extends AppCompatActivity {
                             String cliente=listapedios.get(contador).getTRACKID();
                             String codigo=listapedios.get(contador).getCodigoqp();
                             String valorcompleto=numrequesto+idcliente+status+cliente+codigo;
-                            valorcompleto.toLowerCase();
 
                             if(valorcompleto.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
 
@@ -460,7 +453,6 @@ public class Historial extends AppCompatActivity {
                         String cliente=listapedios.get(contador).getTRACKID();
                         String codigo=listapedios.get(contador).getCodigoqp();
                         String valorcompleto=numrequesto+idcliente+status+cliente+codigo;
-                        valorcompleto.toLowerCase();
 
                         if(valorcompleto.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
 
@@ -558,16 +550,12 @@ public class Historial extends AppCompatActivity {
      * @param elementos Lista de tipo String que almacena los elementos de la fila
      */
     public void agregarFilaTabla(ArrayList<String> elementos) {
-        ArrayList<String> elementos_cabezera = new ArrayList<String>();
-        TableRow.LayoutParams layoutFila = new TableRow.LayoutParams(
-                TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT);
         TableRow fila = new TableRow(this);
         // FILAS and COLUMNAS are reset here on every row, so after this method FILAS is always 1
         // and does not count the rows in the table.
         FILAS = 0;
         COLUMNAS = 0;
         ImageButton btn=new ImageButton(this);
-        ImageButton btnbus=new ImageButton(this);
         // Column 0 becomes the navigation button and every later element a text cell, so a list of
         // six strings yields one button and five text cells.
         for (int i = 0 ; i < elementos.size(); i++) {

@@ -156,8 +156,6 @@ public class Historial_2 extends AppCompatActivity {
                 variavlespedidos.setDRIVER_ID(c.getString(4));
 
                 String id_request=c.getString(0);
-                String id_cliente=c.getString(1);
-                String fecha=c.getString(2);
                 String status=c.getString(3);
                 if(status.toString().equals("1")){
                     status="Asignado";
@@ -166,7 +164,6 @@ public class Historial_2 extends AppCompatActivity {
                 }if(status.toString().equals("4")){
                     status="Terminada";
                 }
-                String drive_id=c.getString(4);
 
                 listapedios.add(variavlespedidos);
                 // Column order must match agregarFilaTabla: index first (turned into the button),
@@ -205,7 +202,6 @@ public class Historial_2 extends AppCompatActivity {
                         // label, name and codigo. The match is a case-insensitive substring test.
                         // An empty query matches every order, since indexOf("") is 0.
                         String val = n1 + n2 + n4.trim().toString()+n3+n5;
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados=encontrados+1;
                             // The table is cleared and a header added only at the first match. If
@@ -278,7 +274,6 @@ public class Historial_2 extends AppCompatActivity {
                             String n3 = listapedios.get(i).getTRACKID();
                             String n5=listapedios.get(i).getCodigoqp();
                             String val = n1 + n2 + n4 + n3+n5;
-                            val.toLowerCase();
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados=encontrados+1;
                                 if (encontrados == 1) {
@@ -426,7 +421,6 @@ public class Historial_2 extends AppCompatActivity {
                         String n3 = listapedios.get(i).getTRACKID();
                         String n5=listapedios.get(i).getCodigoqp();
                         String val = n1 + n2 + n4 + n3+n5;
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados=encontrados+1;
                             if (encontrados == 1) {
@@ -515,9 +509,6 @@ public class Historial_2 extends AppCompatActivity {
      */
     public void agregarFilaTabla(ArrayList<String> elementos) {
         ArrayList<TextView> celdas = new ArrayList<TextView>();
-        TableRow.LayoutParams layoutFila = new TableRow.LayoutParams(
-                TableRow.LayoutParams.WRAP_CONTENT,
-                TableRow.LayoutParams.FILL_PARENT);
 
         TableRow fila = new TableRow(this);
 
@@ -526,7 +517,6 @@ public class Historial_2 extends AppCompatActivity {
         FILAS = 0;
         COLUMNAS = 0;
         ImageButton btn = new ImageButton(this);
-        final ImageButton btnfalso = new ImageButton(this);
 
         for (int i = 0; i < elementos.size(); i++) {
             if (i == 0) {

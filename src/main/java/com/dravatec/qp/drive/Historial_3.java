@@ -85,7 +85,7 @@ public class Historial_3 extends AppCompatActivity {
         // closed in this class.
         db2 = databaseDrive2.getWritableDatabase();
 
-        int num=0;int num2=0;
+        int num=0;
 
         // Third page: finished requests of this driver, skipping the first 200
         Cursor c=db2.rawQuery("SELECT ID_REQUEST,ID_CLIENTE,REQUEST_DATE,STATUS,DRIVER_ID FROM dlv_request WHERE status in (4) AND DRIVER_ID=? ORDER BY ID_REQUEST DESC limit 200,100;", new String[]{String.valueOf(driver_id)});
@@ -120,8 +120,6 @@ public class Historial_3 extends AppCompatActivity {
                         Os=c2.getString(0);
                         if(Os==null || Os.toString().equals("")){
                             Os="";
-                        }else {
-                            Os.toString();
                         }
                         variavlespedidos.setID_CLIENTE(c2.getString(0));
                     }while(c2.moveToNext());}
@@ -164,8 +162,6 @@ public class Historial_3 extends AppCompatActivity {
                 variavlespedidos.setDRIVER_ID(c.getString(4));
 
                 String idrequest=c.getString(0);
-                String idcliente=c.getString(1);
-                String requestdate=c.getString(2);
                 String status=c.getString(3);
                 if (status.toString().equals("1")){
                     status="Asignado";
@@ -176,7 +172,6 @@ public class Historial_3 extends AppCompatActivity {
                 if (status.toString().equals("4")){
                     status="Terminada";
                 }
-                String driverid=c.getString(4);
 
                 listapedios.add(variavlespedidos);
 
@@ -200,7 +195,7 @@ public class Historial_3 extends AppCompatActivity {
                 // agregarFilaTabla only reads the list while building the row, so the same list is
                 // cleared and reused for the next request.
                 elementos.clear();
-                num++;num2++;
+                num++;
             }while(c.moveToNext());
         }
         c.close();
@@ -618,15 +613,12 @@ public class Historial_3 extends AppCompatActivity {
     }
 
     public void agregarFilaTabla (ArrayList<String> elementos){
-        ArrayList<ImageButton> elementosconImagen=new ArrayList<>();
-        TableRow.LayoutParams layoutFila = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT);
         TableRow fila = new TableRow(this);
         // FILAS and COLUMNAS are reset here, so after this method FILAS is 1 rather than a total
         // count of rows.
         FILAS = 0;
         COLUMNAS = 0;
         ImageButton btn = new ImageButton(this);
-        ImageButton imageView=new ImageButton(this);
         // Element 0 becomes the navigation button and every later element becomes a text cell, so
         // a row has one button plus size-1 text columns. An empty list still adds an empty row to
         // the table.

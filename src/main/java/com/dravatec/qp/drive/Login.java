@@ -162,7 +162,6 @@ public class Login extends AppCompatActivity {
             } catch (Exception ex) {
                 //Error al leer el archivo
                 versionanterior=false;
-                ex.toString();
 
             }
         }
@@ -271,7 +270,6 @@ public class Login extends AppCompatActivity {
             existeempleado = result;
             try {
                 String existe = existeempleado.getString("existeempleadoqp");
-                existe.toString();
 
                 if (existe != null) {
                     //Obtenemos el JSON Inicial de Usuario
@@ -323,9 +321,7 @@ public class Login extends AppCompatActivity {
 
                     String ruta_fichero = Environment.getExternalStorageDirectory().toString() + "/Drive_files/Drive/Archivos";
                     Log.d("Files", "Path: " + ruta_fichero);
-                    File f = new File(ruta_fichero);
                 } catch (Exception e) {
-                    e.toString();
                     String titulo="Alerta";
                     String error="Error al crear archivo configuración...";
                     mensajeErrorUsuario(titulo,error,Login.this);
@@ -370,7 +366,6 @@ public class Login extends AppCompatActivity {
                 try {
                     existerequest = result;
                     String conexion=existerequest.getString("conexion");
-                    conexion.toString();
                     conexion_incorrecta=conexion.toString();
                     mensajeErrorUsuario(titulo,conexion_incorrecta,Login.this);
 

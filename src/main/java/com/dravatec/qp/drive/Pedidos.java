@@ -202,7 +202,6 @@ public class Pedidos extends AppCompatActivity {
                 }
                 cr2.close();
             }catch(SQLException e){
-                e.toString();
             }
             variavlespedidos.setCITA(cita ? "S" : "N");
             variavlespedidos.setFECHA_AVISO(request_date);
@@ -221,17 +220,12 @@ public class Pedidos extends AppCompatActivity {
             }
             variavlespedidos.setDRIVER_ID(c2.getString(4));
         String id_request = c2.getString(0);
-       String id_cliente= c2.getString(1);
-       // This local shadows the request_date field, so the field keeps the received or appointment
-       // date set above.
-       String request_date = c2.getString(2);
             String status= c2.getString(3);
             if (status.toString().equals("1")){
                 status="Asignado";
             }if (status.toString().equals("2")){
                 status="Transito";
             }
-        String driver = c2.getString(4);
 
 
 
@@ -277,7 +271,6 @@ public class Pedidos extends AppCompatActivity {
                         // the search can match that word. n4 is trimmed here, which throws if a
                         // status is null.
                         String val = n1 +  n2 + n4.trim().toString() + n3+n5;
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             if (encontrados==1){
@@ -358,7 +351,6 @@ public class Pedidos extends AppCompatActivity {
                             String n3 = listapedios.get(i).getTRACKID();//trackid
                             String n5 = listapedios.get(i).getCodigoqp();
                             String val =  n1 +  n2 + n4 + n3+n5;
-                            val.toLowerCase();
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados++;
                                 if (encontrados==1){
@@ -503,7 +495,6 @@ public class Pedidos extends AppCompatActivity {
                         String n3 = listapedios.get(i).getTRACKID();//trackid
                         String n5 = listapedios.get(i).getCodigoqp();
                         String val = n1 + n2 + n4+ n3 + n5;
-                        val.toLowerCase();
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             if (encontrados == 1) {
@@ -574,9 +565,6 @@ public class Pedidos extends AppCompatActivity {
         cita = "S".equals(pedidoFila.getCITA());
         request_date = pedidoFila.getFECHA_AVISO();
 
-        ArrayList<String> fila=new ArrayList<String>();
-        TableRow.LayoutParams layoutFila=new TableRow.LayoutParams(
-                TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.MATCH_PARENT);
         TableRow row=new TableRow(this);
         // FILAS and COLUMNAS are reset here and FILAS ends at 1 after this call; neither reflects
         // the table's real size.
