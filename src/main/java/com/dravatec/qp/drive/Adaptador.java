@@ -40,7 +40,7 @@ public class Adaptador extends RecyclerView.Adapter<ViewHolder> {
     Context context;
     Activity activity;
     MediaController mc;
-Bitmap b;
+    Bitmap imagen;
     int pos = 0;
     public Adaptador(Activity contexta, List<VariablesAlertas> listabloques, List<Bitmap> listaimagenes){
         this.listabloques=listabloques;
@@ -215,7 +215,7 @@ Bitmap b;
                 try {
                     URL url = new URL("https://s3-us-west-2.amazonaws.com/qpdrive/imagenes/imagen_uno.jpg");
                     InputStream is = new BufferedInputStream(url.openStream());
-                    b = BitmapFactory.decodeStream(is);
+                    imagen = BitmapFactory.decodeStream(is);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -225,7 +225,7 @@ Bitmap b;
         }
 
         protected void onPostExecute(Bitmap result) {
-            b =result;
+            imagen =result;
         }
     }
 

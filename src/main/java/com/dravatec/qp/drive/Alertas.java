@@ -39,7 +39,7 @@ public class Alertas extends AppCompatActivity {
 
     String driver_id;
     String ALERTA_ID = "", FECHA_CREACION, IMAGEN, VIDEO, VISTO ,DRIVER_IDA,ALERTA,URL;
-    Bitmap b;
+    Bitmap imagen;
     Button btnnuevos,btnvistos;
     Selects selects = new Selects();
     ArrayList<VariablesAlertas> arrayalertas = new ArrayList<VariablesAlertas>();
@@ -163,17 +163,17 @@ public class Alertas extends AppCompatActivity {
                         try {
                             URL url = new URL(arrayalertas.get(n).getIMAGEN().toString());
                             InputStream is = new BufferedInputStream(url.openStream());
-                            b = BitmapFactory.decodeStream(is);
+                            imagen = BitmapFactory.decodeStream(is);
                             is.close();
                         } catch (Exception e) {
-                            b = null;
+                            imagen = null;
                         }
-                        arrayimagenes.add(b);
+                        arrayimagenes.add(imagen);
                     }else{
-                        // An empty IMAGEN reuses whatever bitmap b last held, possibly null on the
+                        // An empty IMAGEN reuses whatever bitmap imagen last held, possibly null on the
                         // first row, only to keep the image list the same length as the alert
                         // list.
-                        arrayimagenes.add(b);
+                        arrayimagenes.add(imagen);
                     }
                 }
 
@@ -237,12 +237,12 @@ public class Alertas extends AppCompatActivity {
          * JSONException if the key is missing, and a null response throws in the generic catch
          * instead. Either way the (empty) list is wired through information.
          */
-        protected void onPostExecute(JSONObject a) {
-            existealerta = a;
+        protected void onPostExecute(JSONObject result) {
+            existealerta = result;
             try {
                 String existe = existealerta.getString("alertas");
                 if (existe != null) {
-                    array_alertas = a.getJSONArray("alertas");
+                    array_alertas = result.getJSONArray("alertas");
                     for (int i = 0; i < array_alertas.length(); i++) {
                         JSONObject row = array_alertas.getJSONObject(i);
 
@@ -365,12 +365,12 @@ public class Alertas extends AppCompatActivity {
             return json;
         }
 
-        protected void onPostExecute(JSONObject a) {
-            existealerta = a;
+        protected void onPostExecute(JSONObject result) {
+            existealerta = result;
             try {
                 String existe = existealerta.getString("alertasvistas");
                 if (existe != null) {
-                    array_alertas = a.getJSONArray("alertasvistas");
+                    array_alertas = result.getJSONArray("alertasvistas");
                     for (int i = 0; i < array_alertas.length(); i++) {
                         JSONObject row = array_alertas.getJSONObject(i);
 
@@ -457,7 +457,7 @@ public class Alertas extends AppCompatActivity {
 
     /**
      * Loads one bitmap per seen alert into arrayimagenes2, index-aligned with arrayalertas2,
-     * reusing the last bitmap b for rows without an image.
+     * reusing the last bitmap imagen for rows without an image.
      */
     public class information2 extends AsyncTask<String, String, String> {
 
@@ -473,14 +473,14 @@ public class Alertas extends AppCompatActivity {
                         try {
                             URL url = new URL(arrayalertas2.get(n).getIMAGEN().toString());
                             InputStream is = new BufferedInputStream(url.openStream());
-                            b = BitmapFactory.decodeStream(is);
+                            imagen = BitmapFactory.decodeStream(is);
                             is.close();
                         } catch (Exception e) {
-                            b = null;
+                            imagen = null;
                         }
-                        arrayimagenes2.add(b);
+                        arrayimagenes2.add(imagen);
                     }else{
-                        arrayimagenes2.add(b);
+                        arrayimagenes2.add(imagen);
                     }
                 }
 

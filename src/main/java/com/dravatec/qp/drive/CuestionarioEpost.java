@@ -193,8 +193,8 @@ public class CuestionarioEpost extends AppCompatActivity {
                     guias = c.getString(2);
                     String cambio = guias.replace("|", ",");
                     String split[] = cambio.trim().split(",");
-                    for (String foobar : split) {
-                        arraguias.add(foobar.toString());
+                    for (String guia : split) {
+                        arraguias.add(guia.toString());
                         numguias++;
                     }
                 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.File;
 
 public class DatabaseDriveLite2  extends SQLiteOpenHelper {
-    private File f;
+    private File carpeta;
      private String NOMBRE_DB = "backUpdrive.db";
 
     private SQLiteDatabase db;
@@ -17,8 +17,8 @@ public class DatabaseDriveLite2  extends SQLiteOpenHelper {
 
     public DatabaseDriveLite2(Context context) {
         super(context, context.getFilesDir() + "/BackUpBd/backUpdrive.db", null, 1);
-        f = new File(context.getFilesDir() + "/BackUpBd/DRIVE/");
-        f.mkdirs();
+        carpeta = new File(context.getFilesDir() + "/BackUpBd/DRIVE/");
+        carpeta.mkdirs();
     }
 
 

@@ -252,15 +252,15 @@ public class Devoluciones extends AppCompatActivity {
                     for(int i = 0; i<listapedios.size(); i++){
 
 
-                        String n1=listapedios.get(i).getID_REQUEST();
-                        String n4=listapedios.get(i).getSTATUS();
-                        String n2=listapedios.get(i).getID_CLIENTE();
-                        String n3=listapedios.get(i).getTRACKID();
-                        String n5=listapedios.get(i).getCodigoqp();
+                        String pedido=listapedios.get(i).getID_REQUEST();
+                        String estatus=listapedios.get(i).getSTATUS();
+                        String os=listapedios.get(i).getID_CLIENTE();
+                        String cliente=listapedios.get(i).getTRACKID();
+                        String codigo=listapedios.get(i).getCodigoqp();
 
                         // Only this handler trims the status before joining. The editor and scan
                         // handlers join it untrimmed.
-                        String val= n1+n2+n4.trim().toString()+n3+n5;
+                        String val= pedido+os+estatus.trim().toString()+cliente+codigo;
 
 
                         if( val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
@@ -399,13 +399,13 @@ public class Devoluciones extends AppCompatActivity {
                         for(int i = 0; i<listapedios.size(); i++){
 
 
-                            String n1=listapedios.get(i).getID_REQUEST();
-                            String n2=listapedios.get(i).getID_CLIENTE();
-                            String n4=listapedios.get(i).getSTATUS();
-                            String n3=listapedios.get(i).getTRACKID();
-                            String n5=listapedios.get(i).getCodigoqp();
+                            String pedido=listapedios.get(i).getID_REQUEST();
+                            String os=listapedios.get(i).getID_CLIENTE();
+                            String estatus=listapedios.get(i).getSTATUS();
+                            String cliente=listapedios.get(i).getTRACKID();
+                            String codigo=listapedios.get(i).getCodigoqp();
 
-                            String val= n1+n2+n4+n3+n5;
+                            String val= pedido+os+estatus+cliente+codigo;
 
 
                             if( val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
@@ -588,13 +588,13 @@ public class Devoluciones extends AppCompatActivity {
                     for(int i = 0; i<listapedios.size(); i++){
 
 
-                        String n1=listapedios.get(i).getID_REQUEST();
-                        String n2=listapedios.get(i).getID_CLIENTE();
-                        String n4=listapedios.get(i).getSTATUS();
-                        String n3=listapedios.get(i).getTRACKID();
-                        String n5=listapedios.get(i).getCodigoqp();
+                        String pedido=listapedios.get(i).getID_REQUEST();
+                        String os=listapedios.get(i).getID_CLIENTE();
+                        String estatus=listapedios.get(i).getSTATUS();
+                        String cliente=listapedios.get(i).getTRACKID();
+                        String codigo=listapedios.get(i).getCodigoqp();
 
-                        String val= n1+n2+n4+n3+n5;
+                        String val= pedido+os+estatus+cliente+codigo;
 
 
                         if( val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1){
@@ -965,11 +965,11 @@ public class Devoluciones extends AppCompatActivity {
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected Boolean doInBackground(String... params) {
             try {
-                // The two arguments are passed in the order set by mensajeErrorUsuario: arg0[0] is
-                // the request id and arg0[1] is the driver id.
-                String json = updates.getUpdateDevolucion(UrlServidor + "clona_request_post.php", arg0[0],arg0[1]);
+                // The two arguments are passed in the order set by mensajeErrorUsuario: params[0] is
+                // the request id and params[1] is the driver id.
+                String json = updates.getUpdateDevolucion(UrlServidor + "clona_request_post.php", params[0],params[1]);
                 resp = json.toString().trim();
                 resul = resp.equals("Ok");
             } catch (Exception e) {

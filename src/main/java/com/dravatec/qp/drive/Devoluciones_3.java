@@ -61,7 +61,7 @@ public class Devoluciones_3 extends AppCompatActivity {
         setContentView(R.layout.activity_devoluciones);
         // A VmPolicy built with no detect or penalty options replaces whatever VM policy was set
         // before.
-        android.os.StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         Bundle bundle = new Bundle(getIntent().getExtras());
         driver_id = bundle.getString("driverid");
@@ -82,7 +82,7 @@ public class Devoluciones_3 extends AppCompatActivity {
         final DatabaseDriveLite2 databaseDrive2 = new DatabaseDriveLite2(this);
         db2 = databaseDrive2.getWritableDatabase();
         String nombrecliente = "", Os = "", id_request = "", status = "",codigoqp="";
-        int z = 0;
+        int num = 0;
         UrlServidor = "https://api.example/driv3/";
 
         // Only status 4 requests answered "No" on one of the three delivery keys. LIMIT 200,100
@@ -178,8 +178,8 @@ public class Devoluciones_3 extends AppCompatActivity {
                 // Elements 0 and 1 must both be the integer list position, because
                 // agregarFilaTabla parses them into button ids. From element 2 on, each value
                 // becomes a text cell in header order: request, status, Os, name, codigoqp.
-                elementos.add(String.valueOf(z));
-                elementos.add(String.valueOf(z));
+                elementos.add(String.valueOf(num));
+                elementos.add(String.valueOf(num));
                 elementos.add(id_request);
                 elementos.add(status);
                 elementos.add(Os.toString());
@@ -188,7 +188,7 @@ public class Devoluciones_3 extends AppCompatActivity {
                 agregarFilaTabla(elementos);
                 // The list is reused for every row, so it must be cleared after each row is added.
                 elementos.clear();
-                z++;
+                num++;
             }
             while (c.moveToNext());
         }
@@ -204,14 +204,14 @@ public class Devoluciones_3 extends AppCompatActivity {
                     int encontrados = 0;
 
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST();
-                        String n4 = listapedios.get(i).getSTATUS();
-                        String n2 = listapedios.get(i).getID_CLIENTE();
-                        String n3 = listapedios.get(i).getTRACKID();
-                        String n5 = listapedios.get(i).getCodigoqp();
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo = listapedios.get(i).getCodigoqp();
 
 
-                        String val = (n1 + n2 + n4.trim().toString() + n3+n5);
+                        String val = (pedido + os + estatus.trim().toString() + cliente+codigo);
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             // On the first match the table is cleared and the header re-added.
@@ -313,13 +313,13 @@ public class Devoluciones_3 extends AppCompatActivity {
                         int encontrados = 0;
 
                         for (int i = 0; i < listapedios.size(); i++) {
-                            String n1 = listapedios.get(i).getID_REQUEST();
-                            String n2 = listapedios.get(i).getID_CLIENTE();
-                            String n4 = listapedios.get(i).getSTATUS();
-                            String n3 = listapedios.get(i).getTRACKID();
-                            String n5 = listapedios.get(i).getCodigoqp();
+                            String pedido = listapedios.get(i).getID_REQUEST();
+                            String os = listapedios.get(i).getID_CLIENTE();
+                            String estatus = listapedios.get(i).getSTATUS();
+                            String cliente = listapedios.get(i).getTRACKID();
+                            String codigo = listapedios.get(i).getCodigoqp();
 
-                            String val = (n1 + n2 + n4 + n3+n5);
+                            String val = (pedido + os + estatus + cliente+codigo);
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados++;
                                 if (encontrados == 1) {
@@ -453,12 +453,12 @@ public class Devoluciones_3 extends AppCompatActivity {
                     int encontrados = 0;
 
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST();
-                        String n2 = listapedios.get(i).getID_CLIENTE();
-                        String n4 = listapedios.get(i).getSTATUS();
-                        String n3 = listapedios.get(i).getTRACKID();
-                        String n5 = listapedios.get(i).getCodigoqp();
-                        String val = (n1 + n2+ n4 + n3 + n5);
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo = listapedios.get(i).getCodigoqp();
+                        String val = (pedido + os+ estatus + cliente + codigo);
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             if (encontrados == 1) {

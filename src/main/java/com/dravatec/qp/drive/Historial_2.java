@@ -193,15 +193,15 @@ public class Historial_2 extends AppCompatActivity {
                     int encontrados = 0;
                     ArrayList<String> itemstabla = new ArrayList<String>();
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST();
-                        String n4 = listapedios.get(i).getSTATUS();
-                        String n2 = listapedios.get(i).getID_CLIENTE();
-                        String n3 = listapedios.get(i).getTRACKID();
-                        String n5=listapedios.get(i).getCodigoqp();
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo=listapedios.get(i).getCodigoqp();
                         // Builds one searchable string per order from id, client value, status
                         // label, name and codigo. The match is a case-insensitive substring test.
                         // An empty query matches every order, since indexOf("") is 0.
-                        String val = n1 + n2 + n4.trim().toString()+n3+n5;
+                        String val = pedido + os + estatus.trim().toString()+cliente+codigo;
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados=encontrados+1;
                             // The table is cleared and a header added only at the first match. If
@@ -268,12 +268,12 @@ public class Historial_2 extends AppCompatActivity {
                         int encontrados = 0;
                         ArrayList<String> itemstabla = new ArrayList<String>();
                         for (int i = 0; i < listapedios.size(); i++) {
-                            String n1 = listapedios.get(i).getID_REQUEST();
-                            String n2 = listapedios.get(i).getID_CLIENTE();
-                            String n4 = listapedios.get(i).getSTATUS();
-                            String n3 = listapedios.get(i).getTRACKID();
-                            String n5=listapedios.get(i).getCodigoqp();
-                            String val = n1 + n2 + n4 + n3+n5;
+                            String pedido = listapedios.get(i).getID_REQUEST();
+                            String os = listapedios.get(i).getID_CLIENTE();
+                            String estatus = listapedios.get(i).getSTATUS();
+                            String cliente = listapedios.get(i).getTRACKID();
+                            String codigo=listapedios.get(i).getCodigoqp();
+                            String val = pedido + os + estatus + cliente+codigo;
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados=encontrados+1;
                                 if (encontrados == 1) {
@@ -415,12 +415,12 @@ public class Historial_2 extends AppCompatActivity {
                     int encontrados = 0;
                     ArrayList<String> itemstabla = new ArrayList<String>();
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST();
-                        String n2 = listapedios.get(i).getID_CLIENTE();
-                        String n4 = listapedios.get(i).getSTATUS();
-                        String n3 = listapedios.get(i).getTRACKID();
-                        String n5=listapedios.get(i).getCodigoqp();
-                        String val = n1 + n2 + n4 + n3+n5;
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo=listapedios.get(i).getCodigoqp();
+                        String val = pedido + os + estatus + cliente+codigo;
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados=encontrados+1;
                             if (encontrados == 1) {

@@ -207,17 +207,17 @@ public class Historial_3 extends AppCompatActivity {
                     ArrayList<String> itemstabla = new ArrayList<>();
                     int encontrados = 0;
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST();
-                        String n4 = listapedios.get(i).getSTATUS();
-                        String n2 = listapedios.get(i).getID_CLIENTE();
-                        String n3 = listapedios.get(i).getTRACKID();
-                        String n5=listapedios.get(i).getCodigoqp();
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo=listapedios.get(i).getCodigoqp();
 
                         // The search text is the concatenation of request id, detail value,
                         // status, customer name and codigoqp. A null field becomes the text
                         // "null", so searching "null" matches rows that are missing a value. The
                         // query is lowercased too, so matching ignores case.
-                        String val = n1 + n2 + n4.trim().toString()+n3+n5;
+                        String val = pedido + os + estatus.trim().toString()+cliente+codigo;
                         String lowerCase = val.toLowerCase();
 
                         if (lowerCase.indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
@@ -307,16 +307,16 @@ public class Historial_3 extends AppCompatActivity {
                         ArrayList<String> itemstabla = new ArrayList<>();
                         int encontrados = 0;
                         for (int i = 0; i < listapedios.size(); i++) {
-                            String n1 = listapedios.get(i).getID_REQUEST();
-                            String n2 = listapedios.get(i).getID_CLIENTE();
-                            String n4 = listapedios.get(i).getSTATUS();
-                            String n3 = listapedios.get(i).getTRACKID();
-                            String n5=listapedios.get(i).getCodigoqp();
+                            String pedido = listapedios.get(i).getID_REQUEST();
+                            String os = listapedios.get(i).getID_CLIENTE();
+                            String estatus = listapedios.get(i).getSTATUS();
+                            String cliente = listapedios.get(i).getTRACKID();
+                            String codigo=listapedios.get(i).getCodigoqp();
 
                             // This handler does the same filtering as the search button but only
                             // reacts to IME_ACTION_SEND. It returns false, so the keyboard's
                             // default handling still runs.
-                            String val = n1 + n2 + n4+n3+n5;
+                            String val = pedido + os + estatus+cliente+codigo;
                             String lowerCase = val.toLowerCase();
 
                             if (lowerCase.indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
@@ -490,13 +490,13 @@ public class Historial_3 extends AppCompatActivity {
                     ArrayList<String> itemstabla = new ArrayList<>();
                     int encontrados = 0;
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST();
-                        String n2 = listapedios.get(i).getID_CLIENTE();
-                        String n4 = listapedios.get(i).getSTATUS();
-                        String n3 = listapedios.get(i).getTRACKID();
-                        String n5=listapedios.get(i).getCodigoqp();
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo=listapedios.get(i).getCodigoqp();
 
-                        String val = n1 + n2 + n4+n3+n5;
+                        String val = pedido + os + estatus+cliente+codigo;
                         String lowerCase = val.toLowerCase();
 
                         if (lowerCase.indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {

@@ -262,15 +262,15 @@ public class Pedidos extends AppCompatActivity {
                  ArrayList<String> itemstabla = new ArrayList<String>();
                  int encontrados = 0;
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST(); //ID
-                        String n2 = listapedios.get(i).getID_CLIENTE();//CLIENTE
-                        String n4 = listapedios.get(i).getSTATUS();//STATUS
-                        String n3 = listapedios.get(i).getTRACKID();//trackid
-                        String n5 = listapedios.get(i).getCodigoqp() ;//codigoqp
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo = listapedios.get(i).getCodigoqp();
                         // Null parts are appended as the text "null" by string concatenation, so
-                        // the search can match that word. n4 is trimmed here, which throws if a
+                        // the search can match that word. estatus is trimmed here, which throws if a
                         // status is null.
-                        String val = n1 +  n2 + n4.trim().toString() + n3+n5;
+                        String val = pedido +  os + estatus.trim().toString() + cliente+codigo;
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             if (encontrados==1){
@@ -345,12 +345,12 @@ public class Pedidos extends AppCompatActivity {
                         ArrayList<String> itemstabla = new ArrayList<String>();
                         int encontrados = 0;
                         for (int i = 0; i < listapedios.size(); i++) {
-                            String n1 = listapedios.get(i).getID_REQUEST(); //ID
-                            String n2 = listapedios.get(i).getID_CLIENTE();//CLIENTE
-                            String n4 = listapedios.get(i).getSTATUS();//STATUS
-                            String n3 = listapedios.get(i).getTRACKID();//trackid
-                            String n5 = listapedios.get(i).getCodigoqp();
-                            String val =  n1 +  n2 + n4 + n3+n5;
+                            String pedido = listapedios.get(i).getID_REQUEST();
+                            String os = listapedios.get(i).getID_CLIENTE();
+                            String estatus = listapedios.get(i).getSTATUS();
+                            String cliente = listapedios.get(i).getTRACKID();
+                            String codigo = listapedios.get(i).getCodigoqp();
+                            String val =  pedido +  os + estatus + cliente+codigo;
                             if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                                 encontrados++;
                                 if (encontrados==1){
@@ -489,12 +489,12 @@ public class Pedidos extends AppCompatActivity {
                     ArrayList<String> itemstabla = new ArrayList<String>();
                     int encontrados = 0;
                     for (int i = 0; i < listapedios.size(); i++) {
-                        String n1 = listapedios.get(i).getID_REQUEST(); //ID
-                        String n2 = listapedios.get(i).getID_CLIENTE();//CLIENTE
-                        String n4 = listapedios.get(i).getSTATUS();//STATUS
-                        String n3 = listapedios.get(i).getTRACKID();//trackid
-                        String n5 = listapedios.get(i).getCodigoqp();
-                        String val = n1 + n2 + n4+ n3 + n5;
+                        String pedido = listapedios.get(i).getID_REQUEST();
+                        String os = listapedios.get(i).getID_CLIENTE();
+                        String estatus = listapedios.get(i).getSTATUS();
+                        String cliente = listapedios.get(i).getTRACKID();
+                        String codigo = listapedios.get(i).getCodigoqp();
+                        String val = pedido + os + estatus+ cliente + codigo;
                         if (val.toLowerCase().indexOf(txtbusca.getText().toString().toLowerCase()) != -1) {
                             encontrados++;
                             if (encontrados == 1) {
