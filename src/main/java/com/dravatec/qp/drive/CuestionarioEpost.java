@@ -973,8 +973,8 @@ public class CuestionarioEpost extends AppCompatActivity {
 
     private void miubicacion() {
         if (ActivityCompat.checkSelfPermission(CuestionarioEpost.this,
-                android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ActivityCompat.checkSelfPermission(CuestionarioEpost.this,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(CuestionarioEpost.this,
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             Location loc = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (loc == null) {
