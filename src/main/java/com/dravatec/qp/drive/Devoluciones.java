@@ -785,8 +785,7 @@ public class Devoluciones extends AppCompatActivity {
                 btn.setLayoutParams(layoutCelda);
                 btn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        int lugar;
-                        lugar = view.getId();
+                        int lugar = view.getId();
                         finish();
                         Intent intent = new Intent(Devoluciones.this, DevolucionesDetalle.class);
                         // The request id, driver id, status and date come from the clicked row.
@@ -821,8 +820,7 @@ public class Devoluciones extends AppCompatActivity {
                     btn2.setLayoutParams(layoutCelda);
                     btn2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(final View view) {
-                            int lugar;
-                            lugar = view.getId();
+                            int lugar = view.getId();
 
                             String titulo = "Alerta";
                             String error = "Estas seguro de revivir el pedido...";

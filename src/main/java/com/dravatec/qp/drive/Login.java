@@ -274,11 +274,9 @@ public class Login extends AppCompatActivity {
                 if (existe != null) {
                     //Obtenemos el JSON Inicial de Usuario
                     array_existe_empleado = result.getJSONArray("existeempleadoqp");
-                    JSONObject c = null;
-                    c = array_existe_empleado.getJSONObject(0);
+                    JSONObject c = array_existe_empleado.getJSONObject(0);
                     driverid = c.getString("DRIVER_ID");  //Obtenemos el driver id del usuario
-                    Boolean isnull;
-                    isnull = c.isNull("GPS_TIME");
+                    Boolean isnull = c.isNull("GPS_TIME");
                     if (isnull != true) {
                         gps_time = c.getString("GPS_TIME");  //Obtenemos el tiempo de gps en minutos
                     }
